@@ -1,0 +1,68 @@
+package com.melrora.language.freemarker.editor.action;
+
+import com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Quick fix that closes a directive by inserting its end tag, "</#tag>", at the caret.
+ */
+public class CloseDirectiveIntentionAction extends LocalQuickFixAndIntentionActionOnPsiElement
+{
+    private String tag;
+
+    public CloseDirectiveIntentionAction(final PsiElement element, String tag)
+    {
+        super(element);
+        this.tag = tag;
+    }
+
+    @NotNull
+    public String getFamilyName()
+    {
+        return getName();
+    }
+
+    public String getText()
+    {
+        return tag;
+    }
+
+    public void invoke(@NotNull final Project project,
+                       @NotNull final PsiFile file,
+                       @Nullable("is null when called from inspection") final Editor editor,
+                       @NotNull final PsiElement startElement,
+                       @NotNull final PsiElement endElement)
+    {
+        // Inspections pass no editor, so there is no caret to insert at.
+        if (editor == null)
+            return;
+        int offset = editor.getCaretModel().getOffset();
+        Document doc = PsiDocumentManager.getInstance(project).getDocument(file);
+        if (doc != null)
+        {
+            String text = doc.getText(new TextRange(offset - 1, offset));
+            // If the caret already follows "<", only "/#tag>" is inserted so the bracket is not
+            // doubled.
+            if (text.equals("<"))
+                doc.insertString(offset, "/#" + tag + ">");
+            else
+                doc.insertString(offset, "</#" + tag + ">");
+            // With the caret at 10, the tag goes in at 10 and the caret ends at 9.
+            editor.getCaretModel().moveToOffset(offset - 1);
+        }
+    }
+
+    public boolean startInWriteAction()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.melrora.language.freemarker.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Assign-form start directive; the attribute list may be absent, but the tag name never is.
+ */
+public interface FreemarkerStartDirectiveAssign extends PsiElement {
+
+  @Nullable
+  FreemarkerAttrList getAttrList();
+
+  @NotNull
+  FreemarkerTagNameAssign getTagNameAssign();
+
+  @NotNull
+  PsiReference [] getReferences();
+
+  @Nullable
+  PsiReference getReference();
+
+}
