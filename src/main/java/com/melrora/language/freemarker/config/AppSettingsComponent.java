@@ -88,6 +88,7 @@ public class AppSettingsComponent implements Disposable {
 
 
     public AppSettingsComponent(Project project) {
+        this.project = project;
         this.settings = ProjectSettingsState.getInstance(project);
 
         elements = new ArrayList<>();

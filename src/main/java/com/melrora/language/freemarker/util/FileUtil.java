@@ -140,10 +140,11 @@ public class FileUtil {
 
                         yamlDefinitionNode.setExamples((String) Objects.requireNonNullElse(currMap.get("examples"), ""));
                         yamlDefinitionNode.setCode((String) Objects.requireNonNullElse(currMap.get("code"), ""));
+                        yamlDefinitionNode.setWarning((String) Objects.requireNonNullElse(currMap.get("warning"), ""));
                         yamlDefinitionNode.setDesc((String) Objects.requireNonNullElse(currMap.get("desc"), ""));
                         yamlDefinitionNode.setParameters((String) Objects.requireNonNullElse(currMap.get("parameters"), ""));
                         yamlDefinitionNode.setInfoLink((String) Objects.requireNonNullElse(currMap.get("infoLink"), ""));
-                        yamlDefinitionNode.setTransform((String) Objects.requireNonNullElse(currMap.get("transformers"), ""));
+                        yamlDefinitionNode.setTransform((String) Objects.requireNonNullElse(currMap.get("transform"), ""));
 
                         // Parameters are added into the node's own map from getParametersMap,
                         // which is then set back on the node.

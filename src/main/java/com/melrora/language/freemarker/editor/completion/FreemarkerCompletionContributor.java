@@ -143,7 +143,7 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                         // and no parameter names.
                         String tagName = MacroFunctionDocUtil.getMacroName(element);
                         if (tagName != null) {
-                            Map<String, Map<String, String>> macroMap = MacroFunctionDocUtil.getMacroParameterMap(tagName, project);
+                            Map<String, Object> macroMap = MacroFunctionDocUtil.getMacroParameterMap(tagName, project);
                             attributeArray = MacroFunctionDocUtil.getMacroParameterArray(macroMap);
 
                             for (String attributeName : attributeArray) {

@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform's com.intellij.codeInsight.completion.CompletionProvider (absent from the 2018.3 jars):
+// adds items for positions its contributor's pattern accepted.
+package com.intellij.codeInsight.completion;
+
+import com.intellij.util.ProcessingContext;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class CompletionProvider<V extends CompletionParameters> {
+    protected abstract void addCompletions(@NotNull V parameters, @NotNull ProcessingContext context, @NotNull CompletionResultSet result);
+
+    public final void addCompletionVariants(@NotNull V parameters, @NotNull ProcessingContext context, @NotNull CompletionResultSet result) {
+        addCompletions(parameters, context, result);
+    }
+}

@@ -1,0 +1,75 @@
+// The start command's `settings PROJECT_DIR [--import FILE.yaml] [--export DIR] [--screenshot FILE.png]`:
+// opens the project and its "Flexible Freemarker" settings page in the settings window, imports
+// through the page's Import link, applies, exports through its Export link (the file chooser and the
+// message answers are queued in standin.Answers, as a person would give them), takes the screenshot,
+// presses OK, prints what the messages said and the project's definitions, and saves the project.
+package standin;
+
+import com.intellij.openapi.project.Project;
+import com.melrora.language.freemarker.config.node.YamlDefinitionNode;
+import com.melrora.language.freemarker.settings.ProjectSettingsState;
+
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+final class SettingsCommand {
+    static final String PAGE = "Flexible Freemarker";
+
+    private SettingsCommand() {
+    }
+
+    static int run(String[] args, PrintStream out) throws Exception {
+        Map<String, Path> options = new TreeMap<>();
+        for (int i = 1; i < args.length; i += 2) {
+            if (i + 1 == args.length || !List.of("--import", "--export", "--screenshot").contains(args[i])) {
+                args = new String[0];
+                break;
+            }
+            options.put(args[i], Paths.get(args[i + 1]).toAbsolutePath());
+        }
+        if (args.length == 0) {
+            out.println("usage: settings PROJECT_DIR [--import FILE.yaml] [--export DIR] [--screenshot FILE.png]");
+            return 2;
+        }
+        Project project = StandInIde.get().openProject(Paths.get(args[0]));
+        SettingsWindow window = SettingsWindow.open(project, PAGE);
+        Answers.clear();
+        if (options.containsKey("--import")) {
+            press(window, "Import", options.get("--import"));
+        }
+        window.apply();
+        if (options.containsKey("--export")) {
+            press(window, "Export", options.get("--export"));
+        }
+        if (options.containsKey("--screenshot")) {
+            window.screenshot(options.get("--screenshot"));
+            out.println("Screenshot: " + options.get("--screenshot"));
+        }
+        window.ok();
+        for (String message : Answers.shownMessages()) {
+            out.println("Message: " + message);
+        }
+        out.println("Definitions of the project:");
+        for (YamlDefinitionNode node : ProjectSettingsState.getInstance(project).getElements()) {
+            out.println("  " + node.getType() + " " + node.getName() + " (" + node.getTitle() + ") parameters: "
+                    + String.join(", ", node.getParametersMap().keySet()));
+        }
+        StandInIde.get().saveProject(project);
+        out.println("Saved in " + StandInIde.get().projectDir(project).resolve(".idea"));
+        return 0;
+    }
+
+    /** Clicks a link of the page; the file chooser answers with the file, the message with OK. */
+    private static void press(SettingsWindow window, String link, Path file) throws Exception {
+        Answers.push(file);
+        Answers.push("OK");
+        window.click(link);
+        while (Answers.hasNext()) {
+            Answers.pop();
+        }
+    }
+}
