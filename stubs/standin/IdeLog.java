@@ -24,7 +24,7 @@ public final class IdeLog extends DefaultLogger {
     @Override
     public void error(String message, Throwable t, String... details) {
         System.err.println("ERROR: " + message + (details.length == 0 ? "" : " " + String.join(", ", details)));
-        if (t != null) {
+        if (t != null && t.getClass() != Throwable.class) { // a plain Throwable only marks where error(message) was called
             t.printStackTrace();
         }
     }

@@ -27,13 +27,31 @@ public final class Main {
     static {
         COMMANDS.put("open", (args, out) -> open(template(args[0]), out));
         COMMANDS.put("settings", SettingsCommand::run);
+        COMMANDS.put("comment", EditActionJobs::comment);
+        COMMANDS.put("smartenter", EditActionJobs::smartEnter);
+        COMMANDS.put("fixes", EditActionJobs::fixes);
+        COMMANDS.put("codestyle", CodeStyleJob::run);
+        COMMANDS.put("doc", NavigationJobs::doc);
+        COMMANDS.put("usages", NavigationJobs::usages);
+        COMMANDS.put("rename", NavigationJobs::rename);
+        COMMANDS.put("structure", NavigationJobs::structure);
+        COMMANDS.put("highlight", EditorJobs::highlight);
+        COMMANDS.put("colors", EditorJobs::colors);
+        COMMANDS.put("complete", EditorJobs::complete);
     }
 
     private Main() {
     }
 
-    public static void main(String[] args) throws Exception {
-        int code = run(args, System.out);
+    public static void main(String[] args) {
+        int code;
+        try {
+            code = run(args, System.out);
+        } catch (Throwable e) {
+            // The licence warning keeps the event thread alive, so a failed job still ends the IDE.
+            e.printStackTrace();
+            code = 1;
+        }
         System.out.flush();
         System.exit(code);
     }

@@ -12,6 +12,7 @@ import com.intellij.openapi.components.Service;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.ReflectionUtil;
+import com.intellij.util.xmlb.SkipDefaultsSerializationFilter;
 import com.intellij.util.xmlb.XmlSerializer;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -126,17 +127,19 @@ public final class Services {
                 continue;
             }
             Element component = new Element("component").setAttribute("name", service.getClass().getAnnotation(State.class).name());
-            Element serialized = XmlSerializer.serialize(state);
-            if (serialized != null) {
+            // Like the platform, a state equal to its default is not stored: the component is left out.
+            Element serialized = XmlSerializer.serialize(state, new SkipDefaultsSerializationFilter());
+            Element root = new Element("project").setAttribute("version", "4");
+            if (serialized != null && !serialized.getChildren().isEmpty()) {
                 for (Object child : new ArrayList<Object>(serialized.getChildren())) {
                     component.addContent(((Element) child).detach());
                 }
+                root.addContent(component);
             }
             try {
                 Files.createDirectories(file.getParent());
                 try (Writer writer = Files.newBufferedWriter(file)) {
-                    new XMLOutputter(Format.getPrettyFormat()).output(new Document(new Element("project")
-                            .setAttribute("version", "4").addContent(component)), writer);
+                    new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), writer);
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot write " + file, e);

@@ -44,7 +44,6 @@ public final class SettingsWindow {
 
     /** Opens the project's settings window on the page registered under that display name. */
     public static SettingsWindow open(Project project, String displayName) throws Exception {
-        IdeLog.install();
         StandInEditorFactory.install();
         for (ConfigurableEP bean : StandInIde.extensions("com.intellij.projectConfigurable", ConfigurableEP.class)) {
             if (displayName.equals(bean.displayName)) {
@@ -53,6 +52,11 @@ public final class SettingsWindow {
             }
         }
         throw new IllegalArgumentException("No project settings page named " + displayName);
+    }
+
+    /** Opens the settings window on a page made by its provider (a code style page), under that name. */
+    public static SettingsWindow show(Configurable page, String displayName) throws Exception {
+        return onEdt(() -> new SettingsWindow(page, displayName));
     }
 
     /** A project configurable is built with its project when it takes one, as the platform injects it. */
@@ -125,6 +129,11 @@ public final class SettingsWindow {
         boolean modified = open && configurable.isModified();
         applyButton.setEnabled(modified);
         resetLink.setVisible(modified);
+    }
+
+    /** The window's content, as it is shown. */
+    public Container content() {
+        return frame.getContentPane();
     }
 
     public Configurable getConfigurable() {

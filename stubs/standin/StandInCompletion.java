@@ -1,8 +1,9 @@
 // Stand-in IDE: the host's part of code completion. It makes the completion copy of the file (the
-// dummy identifier typed at the caret), finds the leaf at the caret in the PSI of the language there,
-// runs the completion contributors registered for that language (and "any") in order, and lists
-// the items the typed prefix matches, highest priority first. insert() does what choosing an item
-// does: the lookup string replaces the prefix, then the item's insert handler runs.
+// dummy identifier typed at the caret, in an in-memory copy of the view provider; the file on disk is
+// untouched), finds the leaf at the caret in the PSI of the language there, runs the completion
+// contributors registered for that language (and "any") in order, and lists the items the typed
+// prefix matches, highest priority first. insert() does what choosing an item does: the lookup
+// string replaces the prefix, then the item's insert handler runs.
 package standin;
 
 import com.intellij.codeInsight.completion.CompletionContributor;
@@ -15,12 +16,16 @@ import com.intellij.codeInsight.completion.PrioritizedLookupElement;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageExtension;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.command.CommandProcessor;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiUtilCore;
+import com.intellij.testFramework.LightVirtualFile;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -41,7 +46,8 @@ public final class StandInCompletion {
         int offset = editor.getCaretModel().getOffset();
         String text = editor.getDocument().getText();
         String copyText = text.substring(0, offset) + DUMMY_IDENTIFIER + text.substring(offset);
-        PsiFile copy = StandInIde.get().openFile(file.getProject(), file.getName(), copyText);
+        FileViewProvider copyProvider = file.getViewProvider().createCopy(new LightVirtualFile(file.getName(), file.getFileType(), copyText));
+        PsiFile copy = copyProvider.getPsi(copyProvider.getBaseLanguage());
 
         Language language = PsiUtilCore.getLanguageAtOffset(copy, offset);
         PsiFile root = copy.getViewProvider().getPsi(language);
@@ -72,16 +78,21 @@ public final class StandInCompletion {
         return item instanceof PrioritizedLookupElement ? ((PrioritizedLookupElement<?>) item).getPriority() : 0;
     }
 
-    /** Chooses {@code item}: its lookup string replaces the typed prefix, then its insert handler runs. */
+    /**
+     * Chooses {@code item} (on the event thread, see StandInIde.runUserAction): in one command and write action,
+     * its lookup string replaces the typed prefix, then its insert handler runs.
+     */
     public static void insert(Editor editor, PsiFile file, LookupElement item) {
-        Document document = editor.getDocument();
-        int offset = editor.getCaretModel().getOffset();
-        int start = offset - prefix(document.getCharsSequence(), offset).length();
-        String lookup = item.getLookupString();
-        document.replaceString(start, offset, lookup);
-        editor.getCaretModel().moveToOffset(start + lookup.length());
-        PsiDocumentManager.getInstance(file.getProject()).commitDocument(document);
-        item.handleInsert(new InsertionContext(editor, file, start, start + lookup.length()));
-        PsiDocumentManager.getInstance(file.getProject()).commitDocument(document);
+        CommandProcessor.getInstance().executeCommand(file.getProject(), () -> ApplicationManager.getApplication().runWriteAction(() -> {
+            Document document = editor.getDocument();
+            int offset = editor.getCaretModel().getOffset();
+            int start = offset - prefix(document.getCharsSequence(), offset).length();
+            String lookup = item.getLookupString();
+            document.replaceString(start, offset, lookup);
+            editor.getCaretModel().moveToOffset(start + lookup.length());
+            PsiDocumentManager.getInstance(file.getProject()).commitDocument(document);
+            item.handleInsert(new InsertionContext(editor, file, start, start + lookup.length()));
+            PsiDocumentManager.getInstance(file.getProject()).commitDocument(document);
+        }), "Choose Lookup Item", null);
     }
 }

@@ -7,15 +7,15 @@ package standin;
 
 import com.intellij.core.CoreApplicationEnvironment;
 import com.intellij.core.CoreProjectEnvironment;
-import com.intellij.ide.plugins.PluginManagerCore;
 import com.intellij.lang.LanguageExtensionPoint;
 import com.intellij.mock.MockProject;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.extensions.ExtensionsArea;
+import com.intellij.openapi.application.TransactionGuard;
+import com.intellij.openapi.application.TransactionGuardImpl;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeFactory;
-import com.intellij.openapi.fileTypes.FileTypeRegistry;
 import com.intellij.openapi.fileTypes.PlainTextParserDefinition;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.startup.StartupActivity;
@@ -23,11 +23,16 @@ import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
-import com.intellij.testFramework.LightVirtualFile;
+import com.intellij.psi.impl.PsiManagerEx;
 import standin.html.HtmlStandInParserDefinition;
 
 import java.awt.GraphicsEnvironment;
+import javax.swing.SwingUtilities;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
 import java.net.URISyntaxException;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -80,6 +85,10 @@ public final class StandInIde {
         if (System.getProperty("idea.home.path") == null) {
             System.setProperty("idea.home.path", config.getAbsoluteFile().getParent());
         }
+        IdeLog.install();
+        // Like the platform, a plug-in listed in the config folder's disabled_plugins.txt (where
+        // PluginManagerCore.disablePlugin writes) is not loaded.
+        pluginLoaded = !disabledPlugins(config).contains(PLUGIN_ID);
         app = new CoreApplicationEnvironment(root);
         ExtensionsArea area = Extensions.getRootArea();
         for (String ep : LANGUAGE_EPS) {
@@ -95,8 +104,6 @@ public final class StandInIde {
         app.registerParserDefinition(new PlainTextParserDefinition());
         app.registerParserDefinition(new HtmlStandInParserDefinition());
 
-        // Like the platform, a plug-in listed in the config folder's disabled_plugins.txt is not loaded.
-        pluginLoaded = !PluginManagerCore.getDisabledPlugins().contains(PLUGIN_ID);
         if (pluginLoaded) {
             CoreApplicationEnvironment.registerExtensionPointAndExtensions(pluginRoot(), "plugin.xml", area);
             for (FileTypeFactory factory : extensions("com.intellij.fileTypeFactory", FileTypeFactory.class)) {
@@ -106,6 +113,15 @@ public final class StandInIde {
                     }
                 });
             }
+        }
+    }
+
+    private static List<String> disabledPlugins(File config) {
+        try {
+            Path file = config.toPath().resolve("disabled_plugins.txt");
+            return Files.exists(file) ? Files.readAllLines(file) : List.of();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -152,18 +168,36 @@ public final class StandInIde {
         Services.save(project, projects.get(project));
     }
 
-    /** Opens a template given by name and text, through the registered file type and view provider. */
+    /** Writes a template into the project's folder and opens it, as a file the user created there. */
     public PsiFile openFile(Project project, String fileName, String text) {
-        FileType type = FileTypeRegistry.getInstance().getFileTypeByFileName(fileName);
-        return PsiManager.getInstance(project).findFile(new LightVirtualFile(fileName, type, text));
+        try {
+            Path file = projects.get(project).resolve(fileName);
+            Files.writeString(file, text);
+            return openFile(project, file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs a user's action on the event thread, in a write-safe context, as the IDE runs editor actions. */
+    public static void runUserAction(Runnable action) {
+        try {
+            SwingUtilities.invokeAndWait(() -> ((TransactionGuardImpl) TransactionGuard.getInstance()).performUserActivity(action));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+        }
     }
 
     /** Opens a template file from disk. */
     public PsiFile openFile(Project project, Path file) {
-        VirtualFile vf = app.getLocalFileSystem().findFileByIoFile(file.toFile());
+        VirtualFile vf = file.toFile().exists() ? new ProjectFile((com.intellij.openapi.vfs.local.CoreLocalFileSystem) app.getLocalFileSystem(), file.toFile()) : null;
         if (vf == null) {
             throw new IllegalArgumentException("No such file: " + file);
         }
+        // The file may have changed on disk since it was last opened: its PSI is built anew.
+        ((PsiManagerEx) PsiManager.getInstance(project)).getFileManager().setViewProvider(vf, null);
         return PsiManager.getInstance(project).findFile(vf);
     }
 

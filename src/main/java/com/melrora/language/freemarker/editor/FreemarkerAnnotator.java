@@ -9,6 +9,7 @@ import com.melrora.language.freemarker.psi.FreemarkerStartUserDirDefault;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.lang.annotation.Annotator;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 
@@ -28,7 +29,7 @@ public class FreemarkerAnnotator implements Annotator {
             FreemarkerEndDirectiveDefault end = directive.getEndDirectiveDefault();
             if (directive.getLastChild() instanceof PsiErrorElement) {
                 Annotation annotation = holder.createErrorAnnotation(directive.getTagNameDefault(), "Unclosed directive <#" + name + ">");
-                annotation.registerFix(new CloseDirectiveIntentionAction(directive, name));
+                annotation.registerFix(new CloseDirectiveIntentionAction(directive, name), missingEnd(directive));
             } else if (end != null && end.getTagName() != null && !name.equals(end.getTagName().getText())) {
                 String endName = end.getTagName().getText();
                 Annotation annotation = holder.createErrorAnnotation(end, "Directive <#" + name + "> is closed by </#" + endName + ">");
@@ -39,7 +40,12 @@ public class FreemarkerAnnotator implements Annotator {
             FreemarkerStartUserDirDefault directive = (FreemarkerStartUserDirDefault) element;
             String name = directive.getUserDirName().getText();
             Annotation annotation = holder.createErrorAnnotation(directive.getUserDirName(), "Unclosed user directive <@" + name + ">");
-            annotation.registerFix(new CloseUserDirectiveIntentionAction(directive, name));
+            annotation.registerFix(new CloseUserDirectiveIntentionAction(directive, name), missingEnd(directive));
         }
+    }
+
+    /** A close fix inserts the end tag at the caret, so it is offered where that tag is missing: from the parser's error on. */
+    private static TextRange missingEnd(PsiElement directive) {
+        return new TextRange(directive.getLastChild().getTextOffset(), directive.getContainingFile().getTextLength());
     }
 }

@@ -2,6 +2,7 @@ package com.melrora.language.freemarker.editor;
 
 import com.melrora.language.freemarker.file.FreemarkerFile;
 import com.melrora.language.freemarker.file.FreemarkerFileType;
+import com.melrora.language.freemarker.psi.FreemarkerOpenTag;
 import com.melrora.language.freemarker.psi.FreemarkerStartUserDir;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
@@ -32,7 +33,7 @@ public class FreemarkerElementFactory
     final FreemarkerFile file = createFile (project, text);
     // The text must begin with a user directive, because the first child of the parsed file is
     // cast without a check. Any other leading element makes this cast throw.
-    return (FreemarkerStartUserDir) file.getFirstChild ();
+    return ((FreemarkerOpenTag) file.getFirstChild ()).getStartUserDir ();
   }
 
   // creating a temp / in-memory file in the IDE then "pulling" the extracted user dir, or other element, from the file

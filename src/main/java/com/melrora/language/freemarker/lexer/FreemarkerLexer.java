@@ -1,6 +1,7 @@
 package com.melrora.language.freemarker.lexer;
 
 import com.intellij.lexer.FlexLexer;
+import com.melrora.language.freemarker.editor.FreemarkerCodeStyleSettings;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 
@@ -44,7 +45,9 @@ import static com.melrora.language.freemarker.psi.FreemarkerTypes.*;
  *       {@code ${...}}), TAG_OPEN_CONTENT for stray characters, EXPR_EXIT_GT_HTML or
  *       EXPR_EXIT_DIV_GT_HTML. Directives may stand inside a tag. HTML comments are
  *       HTML_COMMENT_CONTENT (split around FreeMarker constructs, which still run there); the
- *       body of a {@code <script>} is JAVASCRIPT.</li>
+ *       body of a {@code <script>} is JAVASCRIPT. Only while {@code USE_HTML} is off (plain-text data): with it on,
+ *       HTML is the template data language and lexes its own tags, comments and scripts, which are template text
+ *       here ({@code USE_HTML} is read when the lexer starts).</li>
  *   <li>Whitespace inside tags and directives: {@link TokenType#WHITE_SPACE}.</li>
  * </ul>
  * The body of {@code <#noparse>} is template text. An unfinished directive, string or {@code ${}
@@ -103,6 +106,7 @@ public class FreemarkerLexer implements FlexLexer {
     private int tokenEnd;
     private int[] stack = new int[16];
     private int depth; // number of entries on the stack, the bottom one included
+    private boolean html; // USE_HTML: HTML tags are left to the data language as template text
 
     public FreemarkerLexer() {
         reset("", 0, 0, YYINITIAL);
@@ -140,6 +144,7 @@ public class FreemarkerLexer implements FlexLexer {
     public void reset(CharSequence buf, int start, int end, int initialState) {
         buffer = buf;
         bufferEnd = end;
+        html = FreemarkerCodeStyleSettings.USE_HTML;
         tokenStart = tokenEnd = start;
         yybegin(initialState);
     }
@@ -381,7 +386,7 @@ public class FreemarkerLexer implements FlexLexer {
                 return token(p + 2, TAG_CLOSE_START);
             }
         }
-        else {
+        else if (!html) {
             if (startsWith(p, "<!--")) {
                 push(HTML_COMMENT);
                 return lexHtmlComment(p);
@@ -401,7 +406,7 @@ public class FreemarkerLexer implements FlexLexer {
             if (c == '<' || c == '$') {
                 if (isFtlStart(k)) break;
                 if (script ? startsWithIgnoreCase(k, "</script") && !isHtmlNameChar(at(k + 8))
-                           : startsWith(k, "<!--") || isHtmlTagStart(k)) break;
+                           : !html && (startsWith(k, "<!--") || isHtmlTagStart(k))) break;
             }
             k++;
         }

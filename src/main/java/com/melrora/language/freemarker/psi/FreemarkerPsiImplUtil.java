@@ -520,7 +520,7 @@ public class FreemarkerPsiImplUtil {
      * longer report its name element here.
      */
     public static PsiElement getNameIdentifier(FreemarkerStartUserDir element) {
-            ASTNode keyNode = element.getNode().findChildByType(FreemarkerTypes.USER_DIR_NAME_TAG);
+            ASTNode keyNode = element.getStartUserDirDefault() == null ? null : element.getStartUserDirDefault().getUserDirName().getNode().findChildByType(FreemarkerTypes.USER_DIR_NAME_TAG);
             if (keyNode != null) {
                     return keyNode.getPsi();
             } else {
@@ -529,9 +529,8 @@ public class FreemarkerPsiImplUtil {
     }
 
         /**
-         * The name is read through the default variant's name node, while setName and
-         * getNameIdentifier look for a USER_DIR_NAME_TAG child directly. A start tag without the
-         * default variant has a null name.
+         * The name is read through the default variant's name node, as setName and
+         * getNameIdentifier find it. A start tag without the default variant has a null name.
          */
         public static String getName(FreemarkerStartUserDir element) {
                 return getUserDirective(element);
@@ -539,22 +538,21 @@ public class FreemarkerPsiImplUtil {
 
         /**
          * Renames a user directive by swapping its name node for one taken from a throwaway
-         * directive built with newName. If the element has no USER_DIR_NAME_TAG child, nothing
+         * directive built with newName. If the element has no USER_DIR_NAME_TAG name node, nothing
          * changes; the same element is returned either way.
          */
         public static PsiElement setName(FreemarkerStartUserDir element, String newName) {
-                ASTNode keyNode = element.getNode().findChildByType(FreemarkerTypes.USER_DIR_NAME_TAG);
+                PsiElement nameIdentifier = getNameIdentifier(element);
+                ASTNode keyNode = nameIdentifier == null ? null : nameIdentifier.getNode();
                 if (keyNode != null) {
                         // build a throwaway user directive to borrow its name node
-                        FreemarkerStartUserDir property = FreemarkerElementFactory.createUserDir(element.getProject(), newName);
-                        // The throwaway directive's first child becomes the new name node, so the
-                        // factory's output must start with a node of type USER_DIR_NAME_TAG.
-                        // Otherwise later lookups of that type on this element, in
-                        // getNameIdentifier and in the next rename, find nothing.
-                        ASTNode newKeyNode = property.getFirstChild().getNode();
+                        FreemarkerStartUserDir property = FreemarkerElementFactory.createUserDir(element.getProject(), "<@" + newName + "/>");
+                        // The throwaway directive's name node replaces this one, so later lookups
+                        // in getNameIdentifier and in the next rename find it in the same place.
+                        ASTNode newKeyNode = property.getNameIdentifier().getNode();
                         // Only the borrowed name node is used; the rest of the throwaway directive
                         // is not used.
-                        element.getNode().replaceChild(keyNode, newKeyNode);
+                        keyNode.getTreeParent().replaceChild(keyNode, newKeyNode);
                 }
                 return element;
         }

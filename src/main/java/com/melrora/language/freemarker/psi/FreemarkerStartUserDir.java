@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Start of a user directive with name accessors; the default form it wraps may be null.
  */
-public interface FreemarkerStartUserDir extends PsiElement {
+public interface FreemarkerStartUserDir extends FreemarkerNamedElement {
 
   @Nullable
   FreemarkerStartUserDirDefault getStartUserDirDefault();

@@ -16,6 +16,7 @@ import com.intellij.util.xmlb.annotations.Transient;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -107,6 +108,10 @@ public final class ProjectSettingsState implements PersistentStateComponent<Proj
      */
     @Override
     public void loadState(@NotNull State state) {
+        // The loaded state is kept as the one getState hands back, so saving the project again
+        // keeps the definitions.
+        myState.yamlMacros = state.yamlMacros;
+        myState.yamlFunctions = state.yamlFunctions;
         Yaml yaml = new Yaml(new SafeConstructor(new LoaderOptions()));
         // Replaces the whole map with the parsed YAML, keyed by definition name.
         this.customFtlDefinitions = yaml.load(state.yamlMacros);
@@ -173,10 +178,11 @@ public final class ProjectSettingsState implements PersistentStateComponent<Proj
      */
     public static Map<String, Map<String, Object>> convertNodeListToMap(List<YamlDefinitionNode> nodes) {
 
-        Map<String, Map<String, Object>> map = new HashMap<>();
+        Map<String, Map<String, Object>> map = new LinkedHashMap<>();
 
         // Names are the keys, so when two nodes share a name the later node replaces the earlier
-        // one.
+        // one. The map keeps the list's order, so the stored list and the page list compare in
+        // the same order.
         nodes.forEach(node -> {
             map.put(node.getName(), convertNodeToMap(node));
         });
@@ -207,7 +213,7 @@ public final class ProjectSettingsState implements PersistentStateComponent<Proj
         // This map is always stored, and is empty when the node has no parameters, so readers get
         // a map rather than null. The parameter name appears only as the key, not inside the
         // attribute map.
-        Map<String, Map<String, String>> parametersMap = new HashMap<>();
+        Map<String, Map<String, String>> parametersMap = new LinkedHashMap<>();
 
         if (node.getParametersMap() != null) {
 
@@ -234,10 +240,11 @@ public final class ProjectSettingsState implements PersistentStateComponent<Proj
      * @param nodes List of YamlDefinitionNode
      */
     public void setCustomFtlDefinitions(List<YamlDefinitionNode> nodes) {
-        // elements takes the caller's list itself. Later changes to that list show up in elements,
-        // but not in the map or yamlMacros until this method runs again.
+        // elements is read back from the stored maps, not the caller's list itself, so later edits
+        // on the settings page reach neither elements nor yamlMacros until this method runs again.
         Map<String, Map<String, Object>> nodeMap = convertNodeListToMap(nodes);
-        this.elements = nodes;
+        this.elements = nodeMap.values().stream()
+                .map(map -> objectMapper.convertValue(map, YamlDefinitionNode.class)).collect(Collectors.toList());
         this.customFtlDefinitions = nodeMap;
 
         Yaml yaml = new Yaml();

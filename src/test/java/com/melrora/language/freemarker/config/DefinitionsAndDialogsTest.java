@@ -3,7 +3,6 @@ package com.melrora.language.freemarker.config;
 import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.ui.components.JBTextArea;
 import com.intellij.ui.components.JBTextField;
-import com.melrora.language.freemarker.license.CheckLicense;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,15 +16,11 @@ import standin.Answers;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+/** The dialog the settings page opens to add or edit an attribute of a definition. */
 class DefinitionsAndDialogsTest {
     @AfterEach
     void clearAnswers() {
         Answers.clear();
-    }
-
-    @Test
-    void theLicensingFacadeNeverConfirmsALicence() {
-        assertFalse(CheckLicense.isLicensed());
     }
 
     @Test

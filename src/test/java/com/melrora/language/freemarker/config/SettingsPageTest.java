@@ -80,6 +80,12 @@ class SettingsPageTest {
         StandInIde.get().saveProject(project);
 
         Project reopened = StandInIde.get().openProject(dir);
+        openPage(reopened);
+        assertEquals(List.of("card", "formatPrice"), pageList().stream().map(YamlDefinitionNode::getName).collect(Collectors.toList()));
+        assertFalse(window.isModified());
+        window.cancel();
+        StandInIde.get().saveProject(reopened);
+        reopened = StandInIde.get().openProject(dir);
         ProjectSettingsState state = ProjectSettingsState.getInstance(reopened);
         assertEquals(List.of("card"), state.getCustomMacroKeys());
         assertEquals(List.of("formatPrice"), state.getCustomFunctionKeys());
@@ -107,8 +113,12 @@ class SettingsPageTest {
     }
 
     @Test
-    void pageIsModifiedOnlyAfterAnEdit() throws Exception {
-        openPage(projectWithStoredDefinitions());
+    void pageIsModifiedByAnEditAfterApply() throws Exception {
+        openPage(StandInIde.get().openProject(dir));
+        Answers.push("card");
+        window.click("Add");
+        assertTrue(window.isModified());
+        window.apply();
         assertFalse(window.isModified());
         Answers.push("panel");
         window.click("Edit");

@@ -1,9 +1,7 @@
 package com.melrora.language.freemarker.parser;
 
-import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.html.HTMLLanguage;
 import com.intellij.openapi.fileTypes.PlainTextLanguage;
-import com.intellij.openapi.fileTypes.PlainTextParserDefinition;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
@@ -19,7 +17,6 @@ import com.melrora.language.freemarker.file.FreemarkerFileType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInIde;
-import standin.html.HtmlStandInParserDefinition;
 
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -37,18 +34,7 @@ class FreemarkerParserTest {
 
     @BeforeAll
     static void openProject() throws Exception {
-        if (System.getProperty("idea.home.path") == null) {
-            System.setProperty("idea.home.path", Files.createTempDirectory("idea-home").toString());
-        }
-        StandInIde ide = StandInIde.get();
-        // the template data languages' parsers, in case the host has not registered them
-        if (LanguageParserDefinitions.INSTANCE.forLanguage(PlainTextLanguage.INSTANCE) == null) {
-            LanguageParserDefinitions.INSTANCE.addExplicitExtension(PlainTextLanguage.INSTANCE, new PlainTextParserDefinition());
-        }
-        if (LanguageParserDefinitions.INSTANCE.forLanguage(HTMLLanguage.INSTANCE) == null) {
-            LanguageParserDefinitions.INSTANCE.addExplicitExtension(HTMLLanguage.INSTANCE, new HtmlStandInParserDefinition());
-        }
-        project = ide.openProject(Files.createTempDirectory("parser-project"));
+        project = StandInIde.get().openProject(Files.createTempDirectory("parser-project"));
     }
 
     static PsiFile parse(String text) {
