@@ -4,7 +4,7 @@
  * FreemarkerParser calls are here, and they do the real work: sections (frames) with levels,
  * pins, "X expected, got 'Y'" error reporting, recoverWhile recovery that wraps skipped tokens in
  * an error element, _NOT_ look-ahead frames that roll back, _COLLAPSE_, the recursion guard and
- * the empty-element guard. Written after the Grammar-Kit algorithm.
+ * the empty-element guard, written from FreemarkerParser's calls and the comments beside them.
  */
 package com.intellij.lang.parser;
 
