@@ -21,9 +21,6 @@ public final class Restart {
         return new ArrayList<>(REQUESTS);
     }
 
-    public static synchronized boolean requested() {
-        return !REQUESTS.isEmpty();
-    }
 
     /** Waits up to timeoutMillis for a first request; true when one was made. */
     public static synchronized boolean await(long timeoutMillis) throws InterruptedException {

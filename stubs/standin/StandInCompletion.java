@@ -57,7 +57,7 @@ public final class StandInCompletion {
         }
         PsiFile original = file.getViewProvider().getPsi(language);
         CompletionParameters parameters = new CompletionParameters(position, original != null ? original : file,
-                CompletionType.BASIC, offset, 1, editor);
+                CompletionType.BASIC, offset, editor);
         List<LookupElement> items = new ArrayList<>();
         CompletionResultSet.runContributors(CONTRIBUTORS.allForLanguageOrAny(language), parameters,
                 new PlainPrefixMatcher(prefix(text, offset)), items::add);

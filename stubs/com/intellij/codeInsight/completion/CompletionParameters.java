@@ -14,16 +14,14 @@ public class CompletionParameters {
     private final PsiFile myOriginalFile;
     private final CompletionType myCompletionType;
     private final int myOffset;
-    private final int myInvocationCount;
     private final Editor myEditor;
 
     public CompletionParameters(@NotNull PsiElement position, @NotNull PsiFile originalFile, @NotNull CompletionType completionType,
-                                int offset, int invocationCount, @NotNull Editor editor) {
+                                int offset, @NotNull Editor editor) {
         myPosition = position;
         myOriginalFile = originalFile;
         myCompletionType = completionType;
         myOffset = offset;
-        myInvocationCount = invocationCount;
         myEditor = editor;
     }
 
@@ -53,9 +51,6 @@ public class CompletionParameters {
         return myOffset;
     }
 
-    public int getInvocationCount() {
-        return myInvocationCount;
-    }
 
     @NotNull
     public Editor getEditor() {

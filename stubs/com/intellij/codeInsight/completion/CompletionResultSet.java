@@ -62,11 +62,6 @@ public class CompletionResultSet {
         }
     }
 
-    public void addAllElements(@NotNull Iterable<? extends LookupElement> elements) {
-        for (LookupElement element : elements) {
-            addElement(element);
-        }
-    }
 
     @NotNull
     public CompletionResultSet withPrefixMatcher(@NotNull PrefixMatcher matcher) {
@@ -78,19 +73,12 @@ public class CompletionResultSet {
         return withPrefixMatcher(myMatcher.cloneWithPrefix(prefix));
     }
 
-    @NotNull
-    public PrefixMatcher getPrefixMatcher() {
-        return myMatcher;
-    }
 
     /** Runs the contributors after this one that have not run yet; with passResult their items go into this set. */
     public void runRemainingContributors(@NotNull CompletionParameters parameters, boolean passResult) {
         runFrom(myRun, myIndex + 1, parameters, passResult ? this::addElement : element -> { });
     }
 
-    public void stopHere() {
-        myRun.stopped = true;
-    }
 
     public boolean isStopped() {
         return myRun.stopped;

@@ -32,10 +32,6 @@ public class InsertionContext {
         return myEditor.getDocument();
     }
 
-    @NotNull
-    public PsiFile getFile() {
-        return myFile;
-    }
 
     @NotNull
     public Project getProject() {

@@ -71,10 +71,6 @@ public abstract class DialogWrapper {
         return project;
     }
 
-    /** The dialog's whole content (center panel and buttons). */
-    public JComponent getContentPanel() {
-        return root;
-    }
 
     /** Shows the dialog and returns once it is closed. */
     public void show() {
@@ -102,10 +98,6 @@ public abstract class DialogWrapper {
         dialog.setVisible(true);
     }
 
-    public boolean showAndGet() {
-        show();
-        return isOK();
-    }
 
     public boolean isOK() {
         return exitCode == OK_EXIT_CODE;

@@ -55,13 +55,7 @@ public class TemplateDataElementType extends IFileElementType implements ITempla
     myOuterElementType = outerElementType;
   }
 
-  public IElementType getTemplateElementType() {
-    return myTemplateElementType;
-  }
 
-  public IElementType getOuterElementType() {
-    return myOuterElementType;
-  }
 
   protected Lexer createBaseLexer(TemplateLanguageFileViewProvider viewProvider) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(viewProvider.getBaseLanguage());

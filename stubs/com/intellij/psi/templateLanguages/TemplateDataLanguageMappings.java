@@ -56,10 +56,6 @@ public class TemplateDataLanguageMappings {
     else myMappings.put(file, language);
   }
 
-  @NotNull
-  public Map<VirtualFile, Language> getMappings() {
-    return Map.copyOf(myMappings);
-  }
 
   @NotNull
   public Project getProject() {

@@ -14,14 +14,6 @@ public class YamlDefinitionAttribute {
     private String shortdesc = "";
     private String extradesc = "";
 
-    public YamlDefinitionAttribute() {
-    }
-
-    public YamlDefinitionAttribute(String name, String shortdesc) {
-        this.name = name;
-        this.shortdesc = shortdesc;
-    }
-
     public String getName() {
         return name;
     }
