@@ -65,7 +65,7 @@ public final class CodeStyleJob {
     }
 
     /** The template data language a template opened now in the project gets. */
-    static String dataLanguage(Project project, String name) {
+    public static String dataLanguage(Project project, String name) {
         return ((TemplateLanguageFileViewProvider) StandInIde.get().openFile(project, name, "<p>${x}</p>\n").getViewProvider())
                 .getTemplateDataLanguage().getID();
     }
@@ -73,16 +73,17 @@ public final class CodeStyleJob {
     static int run(String[] args, PrintStream out) throws Exception {
         String useHtml = null;
         Path screenshot = null;
+        boolean usage = args.length % 2 != 0;
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--use-html") && (args[i + 1].equals("on") || args[i + 1].equals("off"))) {
                 useHtml = args[i + 1];
             } else if (args[i].equals("--screenshot")) {
                 screenshot = Paths.get(args[i + 1]).toAbsolutePath();
             } else {
-                args = new String[]{""};
+                usage = true;
             }
         }
-        if (args.length % 2 != 0) {
+        if (usage) {
             out.println("usage: codestyle [--use-html on|off] [--screenshot FILE.png]");
             return 2;
         }

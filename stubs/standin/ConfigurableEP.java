@@ -8,9 +8,6 @@ public class ConfigurableEP {
     @Attribute("instance")
     public String instance;
 
-    @Attribute("id")
-    public String id;
-
     @Attribute("displayName")
     public String displayName;
 }

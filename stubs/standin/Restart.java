@@ -21,7 +21,6 @@ public final class Restart {
         return new ArrayList<>(REQUESTS);
     }
 
-
     /** Waits up to timeoutMillis for a first request; true when one was made. */
     public static synchronized boolean await(long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -29,9 +28,5 @@ public final class Restart {
             Restart.class.wait(Math.max(1, end - System.currentTimeMillis()));
         }
         return !REQUESTS.isEmpty();
-    }
-
-    public static synchronized void clear() {
-        REQUESTS.clear();
     }
 }

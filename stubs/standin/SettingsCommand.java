@@ -39,11 +39,11 @@ final class SettingsCommand {
         SettingsWindow window = SettingsWindow.open(project, PAGE);
         Answers.clear();
         if (options.containsKey("--import")) {
-            press(window, "Import", options.get("--import"));
+            window.clickWithFile("Import", options.get("--import"));
         }
         window.apply();
         if (options.containsKey("--export")) {
-            press(window, "Export", options.get("--export"));
+            window.clickWithFile("Export", options.get("--export"));
         }
         if (options.containsKey("--screenshot")) {
             window.screenshot(options.get("--screenshot"));
@@ -61,15 +61,5 @@ final class SettingsCommand {
         StandInIde.get().saveProject(project);
         out.println("Saved in " + StandInIde.get().projectDir(project).resolve(".idea"));
         return 0;
-    }
-
-    /** Clicks a link of the page; the file chooser answers with the file, the message with OK. */
-    private static void press(SettingsWindow window, String link, Path file) throws Exception {
-        Answers.push(file);
-        Answers.push("OK");
-        window.click(link);
-        while (Answers.hasNext()) {
-            Answers.pop();
-        }
     }
 }

@@ -189,6 +189,16 @@ public final class SettingsWindow {
         runOnEdt(button::doClick);
     }
 
+    /** Clicks a link that asks for a file, then shows a message: the file chooser answers with the file, the message with OK. */
+    public void clickWithFile(String link, Path file) throws Exception {
+        Answers.push(file);
+        Answers.push("OK");
+        click(link);
+        while (Answers.hasNext()) {
+            Answers.pop();
+        }
+    }
+
     private static AbstractButton find(Component c, String text) {
         if (c instanceof AbstractButton && c.isShowing() && c.isEnabled()
                 && (text.equals(((AbstractButton) c).getText()) || text.equals(c.getName()))) {

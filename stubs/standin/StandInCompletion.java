@@ -91,7 +91,7 @@ public final class StandInCompletion {
             document.replaceString(start, offset, lookup);
             editor.getCaretModel().moveToOffset(start + lookup.length());
             PsiDocumentManager.getInstance(file.getProject()).commitDocument(document);
-            item.handleInsert(new InsertionContext(editor, file, start, start + lookup.length()));
+            item.handleInsert(new InsertionContext(editor, start + lookup.length()));
             PsiDocumentManager.getInstance(file.getProject()).commitDocument(document);
         }), "Choose Lookup Item", null);
     }

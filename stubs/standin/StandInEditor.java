@@ -1,14 +1,12 @@
 // Stand-in IDE: a working editor (the 2018.3 jars have the Editor interfaces but no editor). It is an
 // EditorEx answered by a java.lang.reflect.Proxy that handles the members the plug-in and the host
-// call: its project and document, a caret and a selection that follow the document's edits, the
-// highlighter (kept up to date as a document listener) and user data. Any other member throws.
+// call: its project and document, a caret and a selection that follow the document's edits, and the
+// highlighter (kept up to date as a document listener). Any other member throws.
 package standin;
 
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
-import com.intellij.openapi.editor.LogicalPosition;
 import com.intellij.openapi.editor.SelectionModel;
-import com.intellij.openapi.editor.colors.EditorColorsScheme;
 import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.openapi.editor.ex.EditorEx;
@@ -22,7 +20,6 @@ import com.intellij.openapi.fileTypes.PlainSyntaxHighlighter;
 import com.intellij.openapi.fileTypes.SyntaxHighlighter;
 import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
@@ -32,33 +29,21 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public final class StandInEditor implements DocumentListener, HighlighterClient {
     private final Project project;
     private final Document document;
-    private final EditorColorsScheme scheme;
-    private final UserDataHolderBase userData = new UserDataHolderBase();
     private final EditorEx editor;
     private EditorHighlighter highlighter;
     private int caret;
     private int selectionStart = -1;
     private int selectionEnd = -1;
 
-    private StandInEditor(Project project, Document document, @Nullable EditorColorsScheme scheme) {
+    private StandInEditor(Project project, Document document) {
         this.project = project;
         this.document = document;
-        this.scheme = scheme;
         this.editor = proxy(EditorEx.class, this::editorCall);
         document.addDocumentListener(this);
-    }
-
-    /** An editor over the document, highlighted with {@code highlighter}. */
-    @NotNull
-    public static EditorEx create(@NotNull Project project, @NotNull Document document, @NotNull EditorHighlighter highlighter) {
-        StandInEditor state = new StandInEditor(project, document, null);
-        state.editor.setHighlighter(highlighter);
-        return state.editor;
     }
 
     /**
@@ -71,26 +56,26 @@ public final class StandInEditor implements DocumentListener, HighlighterClient 
         Document document = PsiDocumentManager.getInstance(project).getDocument(file);
         VirtualFile virtualFile = file.getViewProvider().getVirtualFile();
         FileType fileType = file.getFileType();
-        StandInEditor state = new StandInEditor(project, document, null);
+        StandInEditor state = new StandInEditor(project, document);
         EditorHighlighterProvider provider = FileTypeEditorHighlighterProviders.INSTANCE.forFileType(fileType);
-        EditorHighlighter highlighter = provider != null ? provider.getEditorHighlighter(project, fileType, virtualFile, state.scheme) : null;
+        // the editor has no colour scheme: the keys' default attributes apply
+        EditorHighlighter highlighter = provider != null ? provider.getEditorHighlighter(project, fileType, virtualFile, null) : null;
         if (highlighter == null) {
             SyntaxHighlighter syntaxHighlighter = SyntaxHighlighterFactory.getSyntaxHighlighter(fileType, project, virtualFile);
-            highlighter = new LexerEditorHighlighter(syntaxHighlighter != null ? syntaxHighlighter : new PlainSyntaxHighlighter(), state.scheme);
+            highlighter = new LexerEditorHighlighter(syntaxHighlighter != null ? syntaxHighlighter : new PlainSyntaxHighlighter(), null);
         }
         state.editor.setHighlighter(highlighter);
         return state.editor;
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, InvocationHandler handler) {
+    static <T> T proxy(Class<T> type, InvocationHandler handler) {
         return (T) Proxy.newProxyInstance(StandInEditor.class.getClassLoader(), new Class<?>[]{type}, handler);
     }
 
     private final CaretModel caretModel = proxy(CaretModel.class, this::caretCall);
     private final SelectionModel selectionModel = proxy(SelectionModel.class, this::selectionCall);
 
-    @SuppressWarnings("unchecked")
     private Object editorCall(Object self, Method method, Object[] args) {
         switch (method.getName()) {
             case "getProject": return project;
@@ -107,13 +92,6 @@ public final class StandInEditor implements DocumentListener, HighlighterClient 
                 highlighter.setText(document.getImmutableCharSequence());
                 document.addDocumentListener(highlighter);
                 return null;
-            case "getColorsScheme": return scheme;
-            case "getUserData": return userData.getUserData((com.intellij.openapi.util.Key<?>) args[0]);
-            case "putUserData":
-                userData.putUserData((com.intellij.openapi.util.Key<Object>) args[0], args[1]);
-                return null;
-            case "isDisposed": case "isViewer": case "isColumnMode": case "isOneLineMode": return false;
-            case "isInsertMode": return true;
             default: return objectCall(self, method, args, "Editor");
         }
     }
@@ -124,9 +102,6 @@ public final class StandInEditor implements DocumentListener, HighlighterClient 
             case "moveToOffset":
                 caret = Math.max(0, Math.min((Integer) args[0], document.getTextLength()));
                 return null;
-            case "getLogicalPosition":
-                int line = document.getLineNumber(caret);
-                return new LogicalPosition(line, caret - document.getLineStartOffset(line));
             default: return objectCall(self, method, args, "CaretModel");
         }
     }
@@ -136,9 +111,6 @@ public final class StandInEditor implements DocumentListener, HighlighterClient 
         switch (method.getName()) {
             case "getSelectionStart": return has ? selectionStart : caret;
             case "getSelectionEnd": return has ? selectionEnd : caret;
-            case "getLeadSelectionOffset": return caret;
-            case "hasSelection": return has;
-            case "getSelectedText": return has ? document.getText().substring(selectionStart, selectionEnd) : null;
             case "setSelection":
                 if (args.length == 2) {
                     selectionStart = Math.min((Integer) args[0], (Integer) args[1]);
@@ -146,14 +118,12 @@ public final class StandInEditor implements DocumentListener, HighlighterClient 
                     return null;
                 }
                 return objectCall(self, method, args, "SelectionModel");
-            case "removeSelection":
-                selectionStart = selectionEnd = -1;
-                return null;
             default: return objectCall(self, method, args, "SelectionModel");
         }
     }
 
-    private static Object objectCall(Object self, Method method, Object[] args, String type) {
+    /** The Object members of a proxy; any other member is one the stand-in does not offer. */
+    static Object objectCall(Object self, Method method, Object[] args, String type) {
         switch (method.getName()) {
             case "equals": return self == args[0];
             case "hashCode": return System.identityHashCode(self);

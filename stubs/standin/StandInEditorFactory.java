@@ -28,6 +28,9 @@ import java.util.Map;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import static standin.StandInEditor.objectCall;
+import static standin.StandInEditor.proxy;
+
 public final class StandInEditorFactory extends EditorFactory {
     /** Registers the factory with the application, unless one is there already. */
     public static void install() {
@@ -38,7 +41,7 @@ public final class StandInEditorFactory extends EditorFactory {
 
     @Override
     public Editor createEditor(Document document, Project project, VirtualFile file, boolean isViewer, EditorKind kind) {
-        return new PageEditor(document, project, isViewer).editor;
+        return new PageEditor(document, isViewer).editor;
     }
 
     @Override
@@ -49,8 +52,6 @@ public final class StandInEditorFactory extends EditorFactory {
     /** One editor: the area, the document and the settings, answering the Editor calls made of it. */
     private static final class PageEditor implements java.lang.reflect.InvocationHandler, DocumentListener {
         private final Document document;
-        private final Project project;
-        private final boolean viewer;
         private final JTextArea area = new JTextArea();
         private final JScrollPane scrollPane = new JScrollPane(area);
         private final Map<String, Object> settings = new HashMap<>();
@@ -58,12 +59,9 @@ public final class StandInEditorFactory extends EditorFactory {
         private final EditorSettings editorSettings = proxy(EditorSettings.class, this::settingsCall);
         private final EditorColorsScheme scheme = proxy(EditorColorsScheme.class, this::schemeCall);
         private boolean syncing;
-        private boolean released;
 
-        PageEditor(Document document, Project project, boolean viewer) {
+        PageEditor(Document document, boolean viewer) {
             this.document = document;
-            this.project = project;
-            this.viewer = viewer;
             area.setText(document.getText());
             area.setEditable(!viewer);
             document.addDocumentListener(this);
@@ -105,7 +103,6 @@ public final class StandInEditorFactory extends EditorFactory {
         }
 
         void release() {
-            released = true;
             document.removeDocumentListener(this);
         }
 
@@ -113,13 +110,9 @@ public final class StandInEditorFactory extends EditorFactory {
         public Object invoke(Object self, Method method, Object[] args) {
             switch (method.getName()) {
                 case "getDocument": return document;
-                case "getProject": return project;
                 case "getComponent": return scrollPane;
-                case "getContentComponent": return area;
                 case "getSettings": return editorSettings;
                 case "getColorsScheme": return scheme;
-                case "isViewer": return viewer;
-                case "isDisposed": return released;
                 default: return objectCall(self, method, args, "Editor");
             }
         }
@@ -143,23 +136,8 @@ public final class StandInEditorFactory extends EditorFactory {
                 case "setEditorFontSize":
                     area.setFont(area.getFont().deriveFont(((Integer) args[0]).floatValue()));
                     return null;
-                case "getEditorFontSize": return area.getFont().getSize();
                 default: return objectCall(self, method, args, "EditorColorsScheme");
             }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
-        return (T) Proxy.newProxyInstance(StandInEditorFactory.class.getClassLoader(), new Class<?>[]{type}, handler);
-    }
-
-    private static Object objectCall(Object self, Method method, Object[] args, String type) {
-        switch (method.getName()) {
-            case "equals": return self == args[0];
-            case "hashCode": return System.identityHashCode(self);
-            case "toString": return "StandIn" + type + "@" + Integer.toHexString(System.identityHashCode(self));
-            default: throw new UnsupportedOperationException("The stand-in " + type + " does not offer " + method.getName());
         }
     }
 

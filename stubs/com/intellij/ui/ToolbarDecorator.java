@@ -80,7 +80,7 @@ public class ToolbarDecorator {
     }
 
     public JPanel createPanel() {
-        boolean vertical = position == ActionToolbarPosition.LEFT || position == ActionToolbarPosition.RIGHT;
+        boolean vertical = position == ActionToolbarPosition.RIGHT;
         JPanel toolbar = new JPanel();
         toolbar.setLayout(new BoxLayout(toolbar, vertical ? BoxLayout.Y_AXIS : BoxLayout.X_AXIS));
         addButton(toolbar, addAction, addActionName, AllIcons.General.Add, false);
@@ -89,10 +89,7 @@ public class ToolbarDecorator {
 
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(new JScrollPane(component), BorderLayout.CENTER);
-        String side = position == ActionToolbarPosition.RIGHT ? BorderLayout.EAST
-                : position == ActionToolbarPosition.LEFT ? BorderLayout.WEST
-                : position == ActionToolbarPosition.BOTTOM ? BorderLayout.SOUTH : BorderLayout.NORTH;
-        panel.add(toolbar, side);
+        panel.add(toolbar, vertical ? BorderLayout.EAST : BorderLayout.NORTH);
         return panel;
     }
 

@@ -47,11 +47,6 @@ public class CompletionParameters {
         return myCompletionType;
     }
 
-    public int getOffset() {
-        return myOffset;
-    }
-
-
     @NotNull
     public Editor getEditor() {
         return myEditor;

@@ -68,11 +68,6 @@ public class CompletionResultSet {
         return new CompletionResultSet(matcher, myConsumer, myRun, myIndex);
     }
 
-    @NotNull
-    public CompletionResultSet withPrefixMatcher(@NotNull String prefix) {
-        return withPrefixMatcher(myMatcher.cloneWithPrefix(prefix));
-    }
-
 
     /** Runs the contributors after this one that have not run yet; with passResult their items go into this set. */
     public void runRemainingContributors(@NotNull CompletionParameters parameters, boolean passResult) {

@@ -1,24 +1,18 @@
 // Stand-in for the IntelliJ Platform's com.intellij.codeInsight.completion.InsertionContext (absent from the 2018.3 jars):
-// the editor, document and file of an insertion, and the range [start, tail) the lookup string took.
+// the editor and document of an insertion, and where the inserted lookup string ends (the tail offset).
 package com.intellij.codeInsight.completion;
 
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.project.Project;
-import com.intellij.psi.PsiFile;
 
 import org.jetbrains.annotations.NotNull;
 
 public class InsertionContext {
     private final Editor myEditor;
-    private final PsiFile myFile;
-    private final int myStartOffset;
     private int myTailOffset;
 
-    public InsertionContext(@NotNull Editor editor, @NotNull PsiFile file, int startOffset, int tailOffset) {
+    public InsertionContext(@NotNull Editor editor, int tailOffset) {
         myEditor = editor;
-        myFile = file;
-        myStartOffset = startOffset;
         myTailOffset = tailOffset;
     }
 
@@ -30,16 +24,6 @@ public class InsertionContext {
     @NotNull
     public Document getDocument() {
         return myEditor.getDocument();
-    }
-
-
-    @NotNull
-    public Project getProject() {
-        return myFile.getProject();
-    }
-
-    public int getStartOffset() {
-        return myStartOffset;
     }
 
     public int getTailOffset() {

@@ -15,10 +15,4 @@ public class PlainPrefixMatcher extends PrefixMatcher {
     public boolean prefixMatches(@NotNull String name) {
         return StringUtil.startsWithIgnoreCase(name, getPrefix());
     }
-
-    @NotNull
-    @Override
-    public PrefixMatcher cloneWithPrefix(@NotNull String prefix) {
-        return new PlainPrefixMatcher(prefix);
-    }
 }

@@ -28,7 +28,4 @@ public abstract class PrefixMatcher {
         }
         return false;
     }
-
-    @NotNull
-    public abstract PrefixMatcher cloneWithPrefix(@NotNull String prefix);
 }

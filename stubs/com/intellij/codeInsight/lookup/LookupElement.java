@@ -10,8 +10,6 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class LookupElement {
-    public static final LookupElement[] EMPTY_ARRAY = new LookupElement[0];
-
     @NotNull
     public abstract String getLookupString();
 

@@ -13,7 +13,6 @@ import javax.swing.Icon;
 public class HtmlFileType extends LanguageFileType {
 
   public static final HtmlFileType INSTANCE = new HtmlFileType();
-  public static final String DOT_DEFAULT_EXTENSION = ".html";
 
   private HtmlFileType() {
     super(HTMLLanguage.INSTANCE);

@@ -45,15 +45,10 @@ public class GeneratedParserUtilBase {
 
   public static final Parser TRUE_CONDITION = (builder, level) -> true;
 
-  // section modifiers (FreemarkerParser uses _NONE_, _COLLAPSE_ and _NOT_; the others are declared
-  // for completeness and have no effect here)
+  // the section modifiers FreemarkerParser uses
   public static final int _NONE_ = 0x0;
   public static final int _COLLAPSE_ = 0x1;
-  public static final int _LEFT_ = 0x2;
-  public static final int _LEFT_INNER_ = 0x4;
-  public static final int _AND_ = 0x8;
   public static final int _NOT_ = 0x10;
-  public static final int _UPPER_ = 0x20;
 
   // ------------------------------------------------------------------ builder and state
 
@@ -61,17 +56,15 @@ public class GeneratedParserUtilBase {
   public static PsiBuilder adapt_builder_(IElementType root, PsiBuilder builder, PsiParser parser, TokenSet[] extendsSets) {
     ErrorState state = new ErrorState();
     state.extendsSets = extendsSets;
-    return new Builder(builder, state, parser);
+    return new Builder(builder, state);
   }
 
   public static class Builder extends PsiBuilderAdapter {
     public final ErrorState state;
-    public final PsiParser parser;
 
-    public Builder(@NotNull PsiBuilder builder, @NotNull ErrorState state, @NotNull PsiParser parser) {
+    public Builder(@NotNull PsiBuilder builder, @NotNull ErrorState state) {
       super(builder);
       this.state = state;
-      this.parser = parser;
     }
   }
 
@@ -347,10 +340,7 @@ public class GeneratedParserUtilBase {
       reportError(builder, state, frame, null, true, false);
     }
     state.currentFrame = frame;
-    if ((modifiers & _AND_) != 0) {
-      state.predicateCount++;
-    }
-    else if ((modifiers & _NOT_) != 0) {
+    if ((modifiers & _NOT_) != 0) {
       state.predicateSign = state.predicateCount != 0 && !state.predicateSign;
       state.predicateCount++;
     }
@@ -374,13 +364,13 @@ public class GeneratedParserUtilBase {
       return;
     }
 
-    if ((frame.modifiers & (_AND_ | _NOT_)) != 0) {
+    if ((frame.modifiers & _NOT_) != 0) {
       // a look-ahead: whatever it took is rolled back
       close_marker_impl_(frame, marker, null, false);
       builder.eof();
       replace_variants_with_name_(state, frame, builder, elementType, result, pinned);
       state.predicateCount--;
-      if ((frame.modifiers & _NOT_) != 0) state.predicateSign = !state.predicateSign;
+      state.predicateSign = !state.predicateSign;
       return;
     }
     close_frame_impl_(state, frame, builder, marker, elementType, result, pinned);
@@ -559,10 +549,6 @@ public class GeneratedParserUtilBase {
     String expected = state.getExpected(position, true);
     String got = builder.eof() ? "unexpected end of file" : (expected.isEmpty() ? "'" + tokenText(builder) + "' unexpected" : "got '" + tokenText(builder) + "'");
     return expected.isEmpty() ? got : expected + " expected, " + got;
-  }
-
-  private static String unexpectedMessage(PsiBuilder builder) {
-    return builder.eof() ? "unexpected end of file" : "'" + tokenText(builder) + "' unexpected";
   }
 
   private static void reportError(PsiBuilder builder, ErrorState state, Frame frame, IElementType elementType,

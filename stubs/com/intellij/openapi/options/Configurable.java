@@ -21,8 +21,4 @@ public interface Configurable {
 
     default void disposeUIResources() {
     }
-
-    default @Nullable JComponent getPreferredFocusedComponent() {
-        return null;
-    }
 }

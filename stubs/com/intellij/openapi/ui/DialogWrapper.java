@@ -26,7 +26,6 @@ public abstract class DialogWrapper {
     public static final int OK_EXIT_CODE = 0;
     public static final int CANCEL_EXIT_CODE = 1;
 
-    private final Project project;
     private final JPanel root = new JPanel(new BorderLayout());
     private String title = "";
     private JDialog dialog;
@@ -34,7 +33,6 @@ public abstract class DialogWrapper {
     private boolean disposed;
 
     protected DialogWrapper(@Nullable Project project) {
-        this.project = project;
     }
 
     /** Builds the content: the center panel over the OK / Cancel buttons. */
@@ -61,14 +59,6 @@ public abstract class DialogWrapper {
         if (dialog != null) {
             dialog.setTitle(title);
         }
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public @Nullable Project getProject() {
-        return project;
     }
 
 
@@ -98,10 +88,6 @@ public abstract class DialogWrapper {
         dialog.setVisible(true);
     }
 
-
-    public boolean isOK() {
-        return exitCode == OK_EXIT_CODE;
-    }
 
     public int getExitCode() {
         return exitCode;

@@ -23,11 +23,6 @@ public abstract class LanguageCodeStyleSettingsProvider extends CodeStyleSetting
 
     public abstract String getCodeSample(SettingsType settingsType);
 
-    @Override
-    public @Nullable String getConfigurableDisplayName() {
-        return getLanguage().getDisplayName();
-    }
-
     public static @Nullable LanguageCodeStyleSettingsProvider forLanguage(@Nullable Language language) {
         for (LanguageCodeStyleSettingsProvider provider : extensions(EP_NAME)) {
             if (provider.getLanguage() == language) {

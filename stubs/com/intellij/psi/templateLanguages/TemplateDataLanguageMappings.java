@@ -22,18 +22,13 @@ public class TemplateDataLanguageMappings {
   private static final Object LOCK = new Object();
 
   private final Map<VirtualFile, Language> myMappings = new ConcurrentHashMap<>();
-  private final Project myProject;
-
-  public TemplateDataLanguageMappings(@NotNull Project project) {
-    myProject = project;
-  }
 
   @NotNull
   public static TemplateDataLanguageMappings getInstance(@NotNull Project project) {
     synchronized (LOCK) {
       TemplateDataLanguageMappings mappings = project.getUserData(KEY);
       if (mappings == null) {
-        mappings = new TemplateDataLanguageMappings(project);
+        mappings = new TemplateDataLanguageMappings();
         project.putUserData(KEY, mappings);
       }
       return mappings;
@@ -54,11 +49,5 @@ public class TemplateDataLanguageMappings {
   public void setMapping(@NotNull VirtualFile file, @Nullable Language language) {
     if (language == null) myMappings.remove(file);
     else myMappings.put(file, language);
-  }
-
-
-  @NotNull
-  public Project getProject() {
-    return myProject;
   }
 }

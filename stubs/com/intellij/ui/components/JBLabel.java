@@ -6,9 +6,6 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 
 public class JBLabel extends JLabel {
-    public JBLabel() {
-    }
-
     public JBLabel(Icon icon) {
         super(icon);
     }

@@ -16,10 +16,6 @@ public class StatusText {
         return this;
     }
 
-    public String getText() {
-        return text;
-    }
-
     /** Paints the text in grey at the top left of the owner's insets. */
     public void paint(JComponent owner, Graphics g) {
         if (text.isEmpty()) {

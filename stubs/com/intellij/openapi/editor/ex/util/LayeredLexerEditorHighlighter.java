@@ -59,7 +59,7 @@ public class LayeredLexerEditorHighlighter extends LexerEditorHighlighter {
         // cut the layer's tokens back into the ranges they came from
         Map<Token, List<Token>> pieces = new LinkedHashMap<>();
         int first = 0;
-        for (Token inner : lex(layer.getLayerHighlighter(), joined, 0)) {
+        for (Token inner : lex(layer.getLayerHighlighter(), joined)) {
             while (first < ranges.size() && joinedStart.get(first) + ranges.get(first).end - ranges.get(first).start <= inner.start) {
                 first++;
             }

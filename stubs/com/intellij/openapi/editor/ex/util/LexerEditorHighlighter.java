@@ -25,7 +25,6 @@ public class LexerEditorHighlighter implements EditorHighlighter {
     private final SyntaxHighlighter myHighlighter;
     private EditorColorsScheme myScheme;
     private HighlighterClient myClient;
-    private CharSequence myText = "";
     private List<Token> myTokens = new ArrayList<>();
 
     /** One highlighted range. */
@@ -48,19 +47,14 @@ public class LexerEditorHighlighter implements EditorHighlighter {
         myScheme = scheme;
     }
 
-    @NotNull
-    public SyntaxHighlighter getSyntaxHighlighter() {
-        return myHighlighter;
-    }
-
-    /** Lexes {@code text} from {@code start} with the given highlighter; offsets are shifted by {@code shift}. */
-    protected static List<Token> lex(SyntaxHighlighter highlighter, CharSequence text, int shift) {
+    /** Lexes the whole {@code text} with the given highlighter. */
+    protected static List<Token> lex(SyntaxHighlighter highlighter, CharSequence text) {
         List<Token> tokens = new ArrayList<>();
         Lexer lexer = highlighter.getHighlightingLexer();
         lexer.start(text, 0, text.length(), 0);
         IElementType type;
         while ((type = lexer.getTokenType()) != null) {
-            tokens.add(new Token(lexer.getTokenStart() + shift, lexer.getTokenEnd() + shift, type, highlighter.getTokenHighlights(type)));
+            tokens.add(new Token(lexer.getTokenStart(), lexer.getTokenEnd(), type, highlighter.getTokenHighlights(type)));
             lexer.advance();
         }
         return tokens;
@@ -68,12 +62,11 @@ public class LexerEditorHighlighter implements EditorHighlighter {
 
     /** The token ranges of the text; the layered highlighter re-lexes some of them. */
     protected List<Token> tokenize(CharSequence text) {
-        return lex(myHighlighter, text, 0);
+        return lex(myHighlighter, text);
     }
 
     @Override
     public void setText(@NotNull CharSequence text) {
-        myText = text;
         myTokens = tokenize(text);
     }
 

@@ -1,6 +1,5 @@
 package com.melrora.language.freemarker.config;
 
-import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.openapi.editor.ex.EditorEx;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
@@ -11,6 +10,7 @@ import com.melrora.language.freemarker.util.FileUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -29,7 +29,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** The project settings page for custom definitions, through the stand-in IDE's settings window. */
 class SettingsPageTest {
-    static final String YAML = "card:\n  name: card\n  title: Card\n  type: macro\n  desc: A content card\n"
+    static final String YAML = "card:\n  name: card\n  title: Card\n  type: macro\n  desc: A content card\n  warning: Old\n  transform: upper\n"
             + "  parametersMap:\n    heading:\n      shortdesc: Text at the top\n    image:\n      shortdesc: Image URL\n"
             + "formatPrice:\n  name: formatPrice\n  title: Format price\n  type: function\n  desc: Formats money\n";
 
@@ -49,13 +49,6 @@ class SettingsPageTest {
         return window = SettingsWindow.open(project, "Flexible Freemarker");
     }
 
-    /** Clicks Import or Export; the file chooser is answered with the file, the message with OK. */
-    private void clickWithFile(String link, Path file) throws Exception {
-        Answers.push(file);
-        Answers.push("OK");
-        window.click(link);
-    }
-
     private List<YamlDefinitionNode> pageList() {
         return ((ProjectSettingsConfigurable) window.getConfigurable()).getComponent().getElements();
     }
@@ -72,7 +65,7 @@ class SettingsPageTest {
         Path yaml = Files.writeString(dir.resolve("defs.yaml"), YAML);
         Project project = StandInIde.get().openProject(dir);
         openPage(project);
-        clickWithFile("Import", yaml);
+        window.clickWithFile("Import", yaml);
         assertEquals(List.of("Import Freemarker Elements: The Freemarker definitions were successfully imported from " + yaml),
                 Answers.shownMessages());
         assertTrue(window.isModified());
@@ -90,13 +83,14 @@ class SettingsPageTest {
         assertEquals(List.of("card"), state.getCustomMacroKeys());
         assertEquals(List.of("formatPrice"), state.getCustomFunctionKeys());
         assertEquals(List.of("heading", "image"), List.copyOf(state.getElements().get(0).getParametersMap().keySet()));
+        assertEquals("Old upper", state.getElements().get(0).getWarning() + " " + state.getElements().get(0).getTransform());
         assertTrue(MacroFunctionDocUtil.getMacroDoc("card", reopened).contains("A content card"));
 
         PsiFile template = StandInIde.get().openFile(reopened, "page.ftl", "<@ca");
         EditorEx editor = StandInEditor.open(template);
         editor.getCaretModel().moveToOffset(4);
-        List<String> offered = StandInCompletion.complete(editor, template).stream()
-                .map(LookupElement::getLookupString).collect(Collectors.toList());
+        List<String> offered = new ArrayList<>();
+        StandInIde.runUserAction(() -> StandInCompletion.complete(editor, template).forEach(item -> offered.add(item.getLookupString())));
         assertTrue(offered.contains("card"), offered.toString());
     }
 
@@ -107,7 +101,7 @@ class SettingsPageTest {
         window.click("Add");
         Answers.push("card");
         window.click("Add");
-        clickWithFile("Import", Files.writeString(dir.resolve("defs.yaml"), YAML));
+        window.clickWithFile("Import", Files.writeString(dir.resolve("defs.yaml"), YAML));
         assertEquals(List.of("card", "formatPrice"), pageList().stream().map(YamlDefinitionNode::getName).collect(Collectors.toList()));
         assertEquals("card", pageList().get(0).getTitle());
     }
@@ -130,7 +124,7 @@ class SettingsPageTest {
         Project project = projectWithStoredDefinitions();
         openPage(project);
         Path out = Files.createDirectory(dir.resolve("out"));
-        clickWithFile("Export", out);
+        window.clickWithFile("Export", out);
         Path exported = out.resolve("freemarkerexport.yaml");
         assertEquals(List.of("Export Freemarker Elements: The Freemarker definitions were successfully exported to " + exported),
                 Answers.shownMessages());
@@ -154,7 +148,7 @@ class SettingsPageTest {
     @Test
     void malformedImportFileIsReportedAsAnError() throws Exception {
         openPage(StandInIde.get().openProject(dir));
-        clickWithFile("Import", Files.writeString(dir.resolve("bad.yaml"), "card: [unclosed\n"));
+        window.clickWithFile("Import", Files.writeString(dir.resolve("bad.yaml"), "card: [unclosed\n"));
         assertEquals(1, Answers.shownMessages().size());
         assertTrue(Answers.shownMessages().get(0).startsWith(
                 "Import Freemarker Elements: An error occurred while importing the Freemarker definitions: "), Answers.shownMessages().toString());

@@ -5,7 +5,6 @@ import com.intellij.lang.annotation.Annotation;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.templateLanguages.TemplateLanguageFileViewProvider;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -107,7 +106,7 @@ class EditorActionsTest {
 
     @Test
     void codeStylePageShowsTheHtmlOptionsAndSyntaxSwitchesTheDataLanguage() throws Exception {
-        assertEquals("TEXT", dataLanguage("before.ftl"));
+        assertEquals("TEXT", CodeStyleJob.dataLanguage(project, "before.ftl"));
         SettingsWindow window = CodeStyleJob.open(project, "Flexible Freemarker");
         try {
             String page = CodeStyleJob.describe(window);
@@ -115,15 +114,10 @@ class EditorActionsTest {
             window.click("Syntax");
             window.apply();
             assertTrue(FreemarkerCodeStyleSettings.USE_HTML);
-            assertEquals("HTML", dataLanguage("after.ftl"));
+            assertEquals("HTML", CodeStyleJob.dataLanguage(project, "after.ftl"));
         } finally {
             window.cancel();
             FreemarkerCodeStyleSettings.USE_HTML = false;
         }
-    }
-
-    private String dataLanguage(String name) {
-        PsiFile file = StandInIde.get().openFile(project, name, "<p>${x}</p>");
-        return ((TemplateLanguageFileViewProvider) file.getViewProvider()).getTemplateDataLanguage().getID();
     }
 }

@@ -5,9 +5,6 @@ import standin.Restart;
 import standin.StandInIde;
 
 import java.awt.Component;
-import java.awt.Robot;
-import java.io.File;
-import javax.imageio.ImageIO;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
@@ -19,7 +16,7 @@ import javax.swing.SwingUtilities;
 /**
  * Runs in a JVM of its own (its config folder is idea.config.path): opens a project in the stand-in
  * IDE, waits for the licence warning, prints it, dismisses it as a person would, then prints what the
- * plug-in did. With a file name, it also saves a screenshot of the warning there.
+ * plug-in did.
  */
 public final class LicenceScenario {
     public static void main(String[] args) throws Exception {
@@ -32,10 +29,6 @@ public final class LicenceScenario {
                 if (window instanceof JDialog && window.isShowing()) {
                     System.out.println("dialog: " + ((JDialog) window).getTitle());
                     pane = find(window);
-                    if (args.length > 0) {
-                        Thread.sleep(300);
-                        ImageIO.write(new Robot().createScreenCapture(window.getBounds()), "png", new File(args[0]));
-                    }
                 }
             }
         }

@@ -86,13 +86,9 @@ class CompletionTest {
         assertTrue(title.isBold());
         List<String> builtIns = lookups("<#if x?|>");
         assertTrue(builtIns.containsAll(List.of("upper_case", "keep_after")) && !builtIns.contains("formatPrice"));
+        assertEquals(List.of("keep_after", "keep_after_last"), lookups("<#if x?keep_a|>"), "the typed prefix filters the items");
         assertEquals(List.of("asDate", "formatPrice"), lookups("${|}"));
         assertEquals(List.of(), lookups("Hi |"));
-    }
-
-    @Test
-    void prefixFiltersTheItems() {
-        assertEquals(List.of("keep_after", "keep_after_last"), lookups("<#if x?keep_a|>"));
     }
 
     @Test
