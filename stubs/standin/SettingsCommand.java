@@ -1,6 +1,6 @@
-// The start command's `settings PROJECT_DIR [--import FILE.yaml] [--export DIR] [--screenshot FILE.png]`:
-// opens the project and its "Flexible Freemarker" settings page in the settings window, imports
-// through the page's Import link, applies, exports through its Export link (the file chooser and the
+// The start command's `settings PROJECT_DIR [--add NAME] [--import FILE.yaml] [--export DIR] [--screenshot FILE.png]`:
+// opens the project and its "Flexible Freemarker" settings page in the settings window, adds an
+// element through the page's Add button, imports through the page's Import link, applies, exports through its Export link (the file chooser and the
 // message answers are queued in standin.Answers, as a person would give them), takes the screenshot,
 // presses OK, prints what the messages said and the project's definitions, and saves the project.
 package standin;
@@ -23,31 +23,35 @@ final class SettingsCommand {
     }
 
     static int run(String[] args, PrintStream out) throws Exception {
-        Map<String, Path> options = new TreeMap<>();
+        Map<String, String> options = new TreeMap<>();
         for (int i = 1; i < args.length; i += 2) {
-            if (i + 1 == args.length || !List.of("--import", "--export", "--screenshot").contains(args[i])) {
+            if (i + 1 == args.length || !List.of("--add", "--import", "--export", "--screenshot").contains(args[i])) {
                 args = new String[0];
                 break;
             }
-            options.put(args[i], Paths.get(args[i + 1]).toAbsolutePath());
+            options.put(args[i], args[i + 1]);
         }
         if (args.length == 0) {
-            out.println("usage: settings PROJECT_DIR [--import FILE.yaml] [--export DIR] [--screenshot FILE.png]");
+            out.println("usage: settings PROJECT_DIR [--add NAME] [--import FILE.yaml] [--export DIR] [--screenshot FILE.png]");
             return 2;
         }
         Project project = StandInIde.get().openProject(Paths.get(args[0]));
         SettingsWindow window = SettingsWindow.open(project, PAGE);
         Answers.clear();
+        if (options.containsKey("--add")) {
+            Answers.push(options.get("--add"));
+            window.click("Add");
+        }
         if (options.containsKey("--import")) {
-            window.clickWithFile("Import", options.get("--import"));
+            window.clickWithFile("Import", path(options, "--import"));
         }
         window.apply();
         if (options.containsKey("--export")) {
-            window.clickWithFile("Export", options.get("--export"));
+            window.clickWithFile("Export", path(options, "--export"));
         }
         if (options.containsKey("--screenshot")) {
-            window.screenshot(options.get("--screenshot"));
-            out.println("Screenshot: " + options.get("--screenshot"));
+            window.screenshot(path(options, "--screenshot"));
+            out.println("Screenshot: " + path(options, "--screenshot"));
         }
         window.ok();
         for (String message : Answers.shownMessages()) {
@@ -61,5 +65,9 @@ final class SettingsCommand {
         StandInIde.get().saveProject(project);
         out.println("Saved in " + StandInIde.get().projectDir(project).resolve(".idea"));
         return 0;
+    }
+
+    private static Path path(Map<String, String> options, String option) {
+        return Paths.get(options.get(option)).toAbsolutePath();
     }
 }

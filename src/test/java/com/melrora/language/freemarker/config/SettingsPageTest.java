@@ -108,12 +108,14 @@ class SettingsPageTest {
 
     @Test
     void pageIsModifiedByAnEditAfterApply() throws Exception {
-        openPage(StandInIde.get().openProject(dir));
+        Project project = StandInIde.get().openProject(dir);
+        openPage(project);
         Answers.push("card");
         window.click("Add");
         assertTrue(window.isModified());
         window.apply();
         assertFalse(window.isModified());
+        assertEquals(List.of("card"), ProjectSettingsState.getInstance(project).getCustomMacroKeys());
         Answers.push("panel");
         window.click("Edit");
         assertTrue(window.isModified());

@@ -12,8 +12,8 @@ import javax.swing.Icon;
 
 /**
  * A custom macro or function definition, as read from a YAML file or the project settings. Every
- * text field starts as "", so an entry with missing fields loads as empty strings. The parameters
- * map is never null.
+ * text field but the type starts as "", so an entry with missing fields loads as empty strings; the
+ * type starts as null, which the settings page reads as a macro. The parameters map is never null.
  * <p>
  * Definitions are keyed by name throughout the settings (see ProjectSettingsState), so two nodes
  * are equal when their names are equal.
@@ -22,7 +22,7 @@ import javax.swing.Icon;
 public class YamlDefinitionNode {
     private String name = "";
     private String title = "";
-    private String type = "";
+    private String type;
     private String code = "";
     private String warning = "";
     private String transform = "";
