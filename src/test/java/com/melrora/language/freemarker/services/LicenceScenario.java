@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -34,6 +35,12 @@ public final class LicenceScenario {
         }
         System.out.println("message: " + (pane == null ? null : pane.getMessage()));
         System.out.println("before: disabled=" + PluginManagerCore.getDisabledPlugins() + " restart=" + Restart.requests());
+        // A person presses OK once the dialog is up: pressed before the thread that shows it waits in
+        // the modal loop, the dialog would hide before that loop starts, and the loop would never end.
+        while (Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals("java.awt.WaitDispatchSupport") && frame.getMethodName().equals("enter"))) {
+            Thread.sleep(20);
+        }
         JOptionPane shown = pane;
         SwingUtilities.invokeAndWait(() -> shown.setValue(JOptionPane.OK_OPTION));
         Restart.await(10000);
