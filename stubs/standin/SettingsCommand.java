@@ -1,8 +1,9 @@
 // The start command's `settings PROJECT_DIR [--add NAME] [--import FILE.yaml] [--export DIR] [--screenshot FILE.png]`:
 // opens the project and its "Flexible Freemarker" settings page in the settings window, adds an
-// element through the page's Add button, imports through the page's Import link, applies, exports through its Export link (the file chooser and the
-// message answers are queued in standin.Answers, as a person would give them), takes the screenshot,
-// presses OK, prints what the messages said and the project's definitions, and saves the project.
+// element through the page's Add button, imports through its Import link, applies, exports through
+// its Export link (the name, the file chooser's and the messages' answers are queued in
+// standin.Answers, as a person would give them), takes the screenshot, presses OK, prints what the
+// messages said and the project's definitions, and saves the project.
 package standin;
 
 import com.intellij.openapi.project.Project;
@@ -50,8 +51,9 @@ final class SettingsCommand {
             window.clickWithFile("Export", path(options, "--export"));
         }
         if (options.containsKey("--screenshot")) {
-            window.screenshot(path(options, "--screenshot"));
-            out.println("Screenshot: " + path(options, "--screenshot"));
+            Path screenshot = path(options, "--screenshot");
+            window.screenshot(screenshot);
+            out.println("Screenshot: " + screenshot);
         }
         window.ok();
         for (String message : Answers.shownMessages()) {
