@@ -1,6 +1,6 @@
 // Stand-in for the IntelliJ Platform's com.intellij.codeInsight.completion.CompletionResultSet (absent from the 2018.3 jars):
-// collects the items of one completion run, keeping those its prefix matcher accepts, and runs the contributors
-// registered after the current one on request.
+// collects the items of one contributor in a completion run, keeping those its prefix matcher accepts, and runs the
+// contributors registered after it on request.
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
@@ -13,45 +13,36 @@ import org.jetbrains.annotations.NotNull;
 public class CompletionResultSet {
     private final PrefixMatcher myMatcher;
     private final Consumer<LookupElement> myConsumer;
-    private final Run myRun;
+    private final List<CompletionContributor> myContributors;
     private final int myIndex;
+    private final CompletionResultSet myOriginal;
+    private boolean myStopped;
 
-    /** One completion run: the contributors in order, which of them have run, and whether a stop was asked. */
-    private static final class Run {
-        final List<CompletionContributor> contributors;
-        final boolean[] done;
-        final PrefixMatcher matcher;
-        boolean stopped;
-
-        Run(List<CompletionContributor> contributors, PrefixMatcher matcher) {
-            this.contributors = contributors;
-            this.done = new boolean[contributors.size()];
-            this.matcher = matcher;
-        }
-    }
-
-    private CompletionResultSet(PrefixMatcher matcher, Consumer<LookupElement> consumer, Run run, int index) {
+    private CompletionResultSet(PrefixMatcher matcher, Consumer<LookupElement> consumer, List<CompletionContributor> contributors,
+                                int index, CompletionResultSet original) {
         myMatcher = matcher;
         myConsumer = consumer;
-        myRun = run;
+        myContributors = contributors;
         myIndex = index;
+        myOriginal = original;
     }
 
     /**
-     * The host's part: runs the contributors in order (each at most once), handing every item that matches
-     * {@code matcher} to {@code consumer}.
+     * The host's part: runs the contributors in order, each with a result set of its own, handing every item that
+     * matches {@code matcher} to {@code consumer}, until one of them stops its set.
      */
     public static void runContributors(@NotNull List<CompletionContributor> contributors, @NotNull CompletionParameters parameters,
                                        @NotNull PrefixMatcher matcher, @NotNull Consumer<LookupElement> consumer) {
-        Run run = new Run(contributors, matcher);
-        runFrom(run, 0, parameters, consumer);
+        runFrom(contributors, 0, parameters, matcher, consumer);
     }
 
-    private static void runFrom(Run run, int from, CompletionParameters parameters, Consumer<LookupElement> consumer) {
-        for (int i = from; i < run.contributors.size() && !run.stopped; i++) {
-            if (!run.done[i]) {
-                run.done[i] = true;
-                run.contributors.get(i).fillCompletionVariants(parameters, new CompletionResultSet(run.matcher, consumer, run, i));
+    private static void runFrom(List<CompletionContributor> contributors, int from, CompletionParameters parameters,
+                                PrefixMatcher matcher, Consumer<LookupElement> consumer) {
+        for (int i = from; i < contributors.size(); i++) {
+            CompletionResultSet result = new CompletionResultSet(matcher, consumer, contributors, i, null);
+            contributors.get(i).fillCompletionVariants(parameters, result);
+            if (result.isStopped()) {
+                return;
             }
         }
     }
@@ -65,17 +56,32 @@ public class CompletionResultSet {
 
     @NotNull
     public CompletionResultSet withPrefixMatcher(@NotNull PrefixMatcher matcher) {
-        return new CompletionResultSet(matcher, myConsumer, myRun, myIndex);
+        return new CompletionResultSet(matcher, myConsumer, myContributors, myIndex, this);
     }
 
 
-    /** Runs the contributors after this one that have not run yet; with passResult their items go into this set. */
+    /**
+     * Stops this set, so the host runs no further contributor after this one, and runs those after it here, each
+     * time it is called; with passResult their items go into this set.
+     */
     public void runRemainingContributors(@NotNull CompletionParameters parameters, boolean passResult) {
-        runFrom(myRun, myIndex + 1, parameters, passResult ? this::addElement : element -> { });
+        stopHere();
+        runFrom(myContributors, myIndex + 1, parameters, original().myMatcher, passResult ? this::addElement : element -> { });
+    }
+
+    private CompletionResultSet original() {
+        return myOriginal == null ? this : myOriginal.original();
+    }
+
+    private void stopHere() {
+        myStopped = true;
+        if (myOriginal != null) {
+            myOriginal.stopHere();
+        }
     }
 
 
     public boolean isStopped() {
-        return myRun.stopped;
+        return myStopped;
     }
 }

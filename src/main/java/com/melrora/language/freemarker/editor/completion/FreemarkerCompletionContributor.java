@@ -228,10 +228,10 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                                                   @NotNull CompletionResultSet resultSet) {
 
 
-                        // This sorts the shared MACRO_DIRECTIVE array in place. After the first
-                        // call it is already sorted for every other reader.
-                        Arrays.sort(MACRO_DIRECTIVE);
-                        for (String tagName : MACRO_DIRECTIVE) {
+                        // Sorts a copy, so the shared MACRO_DIRECTIVE array keeps its declared order.
+                        String[] sorted = ArrayUtils.addAll(MACRO_DIRECTIVE, new String[0]);
+                        Arrays.sort(sorted);
+                        for (String tagName : sorted) {
                             resultSet.addElement(PrioritizedLookupElement
                                     .withPriority(LookupElementBuilder.create(tagName).withInsertHandler(MacroInsertHandler.INSTANCE), 1000));
                         }
@@ -283,13 +283,12 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                             // identifier.
                             resultSet = resultSet.withPrefixMatcher(new PlainPrefixMatcher(""));
 
-                            pos.getNode().getTreeParent().getPsi();
-                            PsiElement element = pos;
-                            if(pos.getNode().getTreeParent() == START_DIRECTIVE){
-                                element = ((FreemarkerStartDirective) pos).getStartDirectiveDefault().getTagContent();
+                            PsiElement element = pos.getNode().getTreeParent().getPsi();
+                            if(element.getNode().getElementType() == START_DIRECTIVE){
+                                element = ((FreemarkerStartDirective) element).getStartDirectiveDefault().getTagContent();
                             }
-                            if(pos.getNode().getElementType() == START_USER_DIR){
-                                element = ((FreemarkerStartUserDir) pos).getStartUserDirDefault().getUserTagContent();
+                            if(element.getNode().getElementType() == START_USER_DIR){
+                                element = ((FreemarkerStartUserDir) element).getStartUserDirDefault().getUserTagContent();
                             }
 
                             // Each open tag inside a directive body with a non-null directive
@@ -393,10 +392,8 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
             }
         }
 
-        // Later contributors' results are merged into this set before the providers registered in
-        // the constructor run through super.
-        resultSet.runRemainingContributors(parameters, true);
-
+        // The providers registered in the constructor run through super; the one that matches runs
+        // the later contributors into this set.
         super.fillCompletionVariants(parameters, resultSet);
     }
 

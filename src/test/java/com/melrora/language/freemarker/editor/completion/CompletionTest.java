@@ -1,13 +1,21 @@
 package com.melrora.language.freemarker.editor.completion;
 
+import com.intellij.codeInsight.completion.CompletionContributor;
+import com.intellij.codeInsight.completion.CompletionParameters;
+import com.intellij.codeInsight.completion.CompletionResultSet;
 import com.intellij.codeInsight.completion.PrioritizedLookupElement;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupElementBuilder;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageExtensionPoint;
 import com.intellij.openapi.editor.ex.EditorEx;
+import com.intellij.openapi.extensions.ExtensionPoint;
+import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 import com.melrora.language.freemarker.editor.FreemarkerCodeStyleSettings;
 import com.melrora.language.freemarker.settings.ProjectSettingsState;
+import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInCompletion;
@@ -96,6 +104,35 @@ class CompletionTest {
         assertEquals(List.of("</#if>", "asDate", "formatPrice"), lookups("<#if x>${|}"));
         assertEquals("</@card>", lookups("<@card>${|}").get(0));
         assertEquals(List.of("asDate", "formatPrice"), lookups("<#if x>${|}</#if>"));
+    }
+
+    @Test
+    void lessThanSlashBeforeATagOffersTheCloseTagsOfTheTagsInItsBody() {
+        assertEquals(List.of("</#if>"), lookups("<#if x></|<#list xs as y><#if y>c</#if></#list></#if>"));
+        assertEquals(List.of("</@tile>"), lookups("<@card></|<@panel><@tile></@tile></@panel></@card>"));
+    }
+
+    /** A contributor for any language, registered after the plug-in's. */
+    public static class WordContributor extends CompletionContributor {
+        @Override
+        public void fillCompletionVariants(@NotNull CompletionParameters parameters, @NotNull CompletionResultSet result) {
+            result.addElement(LookupElementBuilder.create("word"));
+        }
+    }
+
+    @Test
+    void laterContributorsRunOnce() {
+        LanguageExtensionPoint<CompletionContributor> word = new LanguageExtensionPoint<>();
+        word.language = Language.ANY.getID();
+        word.implementationClass = WordContributor.class.getName();
+        ExtensionPoint<LanguageExtensionPoint<CompletionContributor>> contributors =
+                Extensions.getRootArea().getExtensionPoint("com.intellij.completion.contributor");
+        contributors.registerExtension(word);
+        try {
+            assertEquals(List.of("asDate", "formatPrice", "word"), lookups("${|}"));
+        } finally {
+            contributors.unregisterExtension(word);
+        }
     }
 
     @Test
