@@ -320,9 +320,9 @@ public class AppSettingsComponent implements Disposable {
                     }
                     elements.add(node);
 
-                    jbList.setSelectedIndex(elements.size() - 1);
-
                     updateData();
+
+                    jbList.setSelectedIndex(elements.size() - 1);
                 }
             }
         });
@@ -346,7 +346,7 @@ public class AppSettingsComponent implements Disposable {
                 });
                 if (elementName != null) {
                     node.setName(elementName);
-
+                    jbList.repaint();
                 }
             }
         });
@@ -368,9 +368,9 @@ public class AppSettingsComponent implements Disposable {
         jbList.addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
-                // Only adjusting events are handled here. updateData loads the detail view itself
-                // after a programmatic selection.
-                if (e.getValueIsAdjusting()) {
+                // Only the event that ends a change is handled here: a click's release, an arrow
+                // key, or a selection made in code.
+                if (!e.getValueIsAdjusting()) {
                     if (jbList.getSelectedIndex() != -1) {
                         currentNode = (YamlDefinitionNode) jbList.getSelectedValue();
 

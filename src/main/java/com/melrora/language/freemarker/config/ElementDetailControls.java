@@ -202,8 +202,12 @@ public class ElementDetailControls implements Disposable {
                         attr.setShortdesc(userInput[1]);
                         // Parameters are keyed by attribute name, and the same object is shared
                         // with the table row.
-                        currentNode.getParametersMap().put(userInput[0], attr);
+                        YamlDefinitionAttribute replaced = currentNode.getParametersMap().put(userInput[0], attr);
                         ((ListTableModel)attributesTable.getModel()).addRow(attr);
+                        // An attribute of the same name is replaced in the table too.
+                        if (replaced != null) {
+                            ((ListTableModel)attributesTable.getModel()).removeRow(((ListTableModel)attributesTable.getModel()).indexOf(replaced));
+                        }
                     }
                 }
             }
@@ -226,8 +230,13 @@ public class ElementDetailControls implements Disposable {
                         // same name working. In the reverse order, renaming "id" to "id" would
                         // delete the entry.
                         currentNode.getParametersMap().remove(currentName);
-                        currentNode.getParametersMap().put(userInput[0], currAttr);
+                        YamlDefinitionAttribute replaced = currentNode.getParametersMap().put(userInput[0], currAttr);
                         ((ListTableModel)attributesTable.getModel()).setItem(attributesTable.getSelectedRow(), currAttr);
+                        // Renamed to the name of another attribute, it replaces that one in the
+                        // table too.
+                        if (replaced != null) {
+                            ((ListTableModel)attributesTable.getModel()).removeRow(((ListTableModel)attributesTable.getModel()).indexOf(replaced));
+                        }
                     }
 
                 }

@@ -2,18 +2,25 @@ package com.melrora.language.freemarker.config;
 
 import com.intellij.openapi.editor.ex.EditorEx;
 import com.intellij.openapi.project.Project;
+import com.intellij.ui.components.JBList;
+import com.intellij.ui.components.JBTextField;
+import com.intellij.util.ui.UIUtil;
 import com.intellij.psi.PsiFile;
 import com.melrora.language.freemarker.config.node.YamlDefinitionNode;
 import com.melrora.language.freemarker.psi.MacroFunctionDocUtil;
 import com.melrora.language.freemarker.settings.ProjectSettingsState;
 import com.melrora.language.freemarker.util.FileUtil;
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.swing.JComponent;
+import javax.swing.JList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -119,6 +126,17 @@ class SettingsPageTest {
         Answers.push("panel");
         window.click("Edit");
         assertTrue(window.isModified());
+    }
+
+    @Test
+    void arrowKeyShowsTheNextDefinitionInTheDetails() throws Exception {
+        openPage(projectWithStoredDefinitions());
+        JList<?> list = UIUtil.findComponentOfType((JComponent) window.content(), JBList.class);
+        StandInIde.runUserAction(() -> list.getActionMap().get("selectNextRow").actionPerformed(new ActionEvent(list, ActionEvent.ACTION_PERFORMED, "selectNextRow")));
+        List<String> fields = UIUtil.findComponentsOfType((JComponent) window.content(), JBTextField.class).stream()
+                .map(JBTextField::getText).collect(Collectors.toList());
+        assertEquals(1, list.getSelectedIndex());
+        assertTrue(fields.contains("Format price") && !fields.contains("Card"), fields.toString());
     }
 
     @Test
