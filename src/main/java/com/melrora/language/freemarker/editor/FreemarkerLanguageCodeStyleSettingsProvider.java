@@ -48,13 +48,13 @@ public class FreemarkerLanguageCodeStyleSettingsProvider extends LanguageCodeSty
                 "\t\t<p>${1+1} = 2</p>\n" +
                 "\t\t\n" +
                 "\t\t<p>Images in use by themes are licensed under Creative Commons v2:\n" +
-                "\t\t<@panel>\n" +
+                "\t\t</@panel>\n" +
                 "\t\t\n" +
                 "\t\t\n" +
                 "\t\t<@code type=\"java\">\n" +
                 "\t\t   // Some java code\n" +
-                "\t\t<@code>\n" +
-                "\t<@section>\n" +
+                "\t\t</@code>\n" +
+                "\t</@section>\n" +
 
                 "<#else>\n" +
                 "\tOther test\n" +

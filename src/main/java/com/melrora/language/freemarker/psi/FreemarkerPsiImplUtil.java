@@ -151,9 +151,7 @@ public class FreemarkerPsiImplUtil {
                         @Nullable
                         @Override
                         public String getPresentableText() {
-                                // The slash is prefixed to the whole source text of the end tag,
-                                // not only to its name.
-                                return "/" + element.getText();
+                                return "/" + element.getUserDirective();
                         }
 
                         @Nullable

@@ -86,16 +86,14 @@ public class MacroFunctionDocUtil {
 		Map val = functionMap.get(functionName);
 		if(val == null && el != null) {
 			if (el instanceof FreemarkerFuncName) {
-				String tagName = null;
 				String funcNew = StringUtil.substringBefore(el.getText(), "(");
-				if(StringUtil.isNotEmpty(tagName)) {
+				if(StringUtil.isNotEmpty(funcNew)) {
 					return getFunctionParameterInfo(funcNew, project);
 				}
 			}
 			if (el instanceof FreemarkerInlineContent) {
-				String tagName = null;
 				String funcNew = StringUtil.substringBefore(el.getText(), "(");
-				if(StringUtil.isNotEmpty(tagName)) {
+				if(StringUtil.isNotEmpty(funcNew)) {
 					return getFunctionParameterInfo(funcNew, project);
 				}
 			}
@@ -105,9 +103,8 @@ public class MacroFunctionDocUtil {
 				PsiElement parent = el.getParent();
 
 				if(parent instanceof FreemarkerExpr && parent instanceof FreemarkerFuncName) {
-					String tagName = null;
 					String funcNew = StringUtil.substringBefore(parent.getText(), "(");
-					if(StringUtil.isNotEmpty(tagName)) {
+					if(StringUtil.isNotEmpty(funcNew)) {
 						return getFunctionParameterInfo(funcNew, project);
 					}
 				}
@@ -306,9 +303,9 @@ public class MacroFunctionDocUtil {
 		StringBuilder builder = new StringBuilder();
 		if (val != null) {
 			if (StringUtil.isNotEmpty((String) val.get("examples"))) {
-				String example = ((String) val.get("examples")).replaceAll("<pre>", "<span>");
-				example = example.replaceAll("</pre></code>", "</span>");
-				example = StringEscapeUtils.escapeHtml(example);
+				String example = StringEscapeUtils.escapeHtml((String) val.get("examples"));
+				example = example.replaceAll("&lt;pre&gt;", "<span>");
+				example = example.replaceAll("&lt;/pre&gt;&lt;/code&gt;", "</span>");
 				builder.append("<div><code><pre>" + example + "</pre></div><br/>");
 			}
 			if (StringUtil.isNotEmpty((String) val.get("desc"))) {

@@ -42,7 +42,7 @@ public class MacroFunctionNames {
     public static String[] FTL_BUILT_INS_FUNCTIONS = {
             "contains", "ends_with", "ensure_ends_with", "ensure_starts_with", "index_of", "keep_after", "keep_after_last", "keep_before", "keep_before_last", "chop_linebreak"
             , "last_index_of", "left_pad", "matches", "replace", "right_pad", "remove_beginning", "remove_ending", "split"
-            , "starts_with", "substring1"
+            , "starts_with", "substring"
             , "then", "chunk", "join", "seq_contains", "seq_index_of", "seq_last_index_of", "sort_by", "item_cycle"
             , "switch"
             , "absolute_template_name", "with_args"

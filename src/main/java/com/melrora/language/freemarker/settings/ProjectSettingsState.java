@@ -115,6 +115,7 @@ public final class ProjectSettingsState implements PersistentStateComponent<Proj
         Yaml yaml = new Yaml(new SafeConstructor(new LoaderOptions()));
         // Replaces the whole map with the parsed YAML, keyed by definition name.
         this.customFtlDefinitions = yaml.load(state.yamlMacros);
+        this.elements = new ArrayList<>();
         this.customFtlDefinitions.forEach((key, value) -> {
             // Entries whose value is not a map are skipped. A value that fails conversion is
             // logged and skipped, so one bad entry does not stop the rest.
@@ -123,7 +124,7 @@ public final class ProjectSettingsState implements PersistentStateComponent<Proj
 
                 try {
                     YamlDefinitionNode node = objectMapper.convertValue(myObjMap, YamlDefinitionNode.class);
-                    // Appends to the existing list, which is not cleared first.
+                    // Appends to the list started afresh above.
                     this.elements.add(node);
                 } catch (Exception e) {
                     LOG.error(e);

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,8 +55,8 @@ public class FileUtil {
 
     public static void writeYamlMap(String file, java.util.Map yamlMap) throws IOException {
 
-        // Creates or overwrites the file and writes it in the platform default charset.
-        try (FileWriter writer = new FileWriter(new File(file))) {
+        // Creates or overwrites the file and writes it in UTF-8, the charset getYamlMap reads.
+        try (FileWriter writer = new FileWriter(new File(file), StandardCharsets.UTF_8)) {
             Yaml yaml = new Yaml();
             yaml.dump(yamlMap, writer);
         }
@@ -63,7 +64,7 @@ public class FileUtil {
 
     public static void writeYamlMap(File file, java.util.Map yamlMap) throws IOException {
 
-        try (FileWriter writer = new FileWriter(file)) {
+        try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
             Yaml yaml = new Yaml();
             yaml.dump(yamlMap, writer);
         }
@@ -104,7 +105,7 @@ public class FileUtil {
      */
     public static void writeYamlDefinitionNode(List<YamlDefinitionNode> yamlDefinitionNode, File file) throws IOException {
         // Overwrites the file and writes the whole list as a single YAML document.
-        try (FileWriter writer = new FileWriter(file)) {
+        try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
             Yaml yaml = new Yaml();
             yaml.dump(yamlDefinitionNode, writer);
         }

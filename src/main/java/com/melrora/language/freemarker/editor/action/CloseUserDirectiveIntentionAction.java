@@ -46,15 +46,15 @@ public class CloseUserDirectiveIntentionAction extends LocalQuickFixAndIntention
         Document doc = PsiDocumentManager.getInstance(project).getDocument(file);
         if (doc != null)
         {
-            String text = doc.getText(new TextRange(offset - 1, offset));
+            String text = offset > 0 ? doc.getText(new TextRange(offset - 1, offset)) : "";
             // If the caret already follows "<", only "/@tag>" is inserted so the bracket is not
             // doubled.
             if (text.equals("<"))
                 doc.insertString(offset, "/@" + tag + ">");
             else
                 doc.insertString(offset, "</@" + tag + ">");
-            // With the caret at 10, the tag goes in at 10 and the caret ends at 9.
-            editor.getCaretModel().moveToOffset(offset - 1);
+            // The caret ends after the inserted end tag.
+            editor.getCaretModel().moveToOffset(doc.getText().indexOf('>', offset) + 1);
         }
     }
 

@@ -10,6 +10,7 @@ import com.intellij.codeInsight.completion.CompletionType;
 import com.intellij.codeInsight.completion.PrioritizedLookupElement;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupElementBuilder;
+import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.patterns.PlatformPatterns;
 import com.intellij.patterns.PsiElementPattern;
 import com.intellij.psi.PsiElement;
@@ -59,7 +60,8 @@ public class HtmlCompletionContributor extends CompletionContributor {
 
                     resultSet.addElement(PrioritizedLookupElement.withPriority(directiveCharacter, priority));
 
-                    // Sorts a copy, so MACRO_PLACEHOLDER itself keeps its declared order.
+                    // Sorts copies, so MACRO_PLACEHOLDER and MACRO_DIRECTIVE keep their declared
+                    // order.
                     String[] sorted = ArrayUtils.addAll(MacroFunctionNames.MACRO_PLACEHOLDER, new String[0]);
                     Arrays.sort(sorted);
 
@@ -71,7 +73,7 @@ public class HtmlCompletionContributor extends CompletionContributor {
                                 .withInsertHandler(MacroInsertHandler.INSTANCE));
                     }
 
-                    sorted = MacroFunctionNames.MACRO_DIRECTIVE;
+                    sorted = ArrayUtils.addAll(MacroFunctionNames.MACRO_DIRECTIVE, new String[0]);
                     Arrays.sort(sorted);
 
                     for (String tagName : sorted) {
@@ -79,6 +81,9 @@ public class HtmlCompletionContributor extends CompletionContributor {
                         resultSet.addElement(LookupElementBuilder.create(fullTagName)
                                 .withInsertHandler(MacroInsertHandler.INSTANCE));
                     }
+                } catch (ProcessCanceledException e) {
+                    // A cancelled completion stops here, as the platform asks.
+                    throw e;
                 } catch (Exception e) {
                     // completion failures are ignored
                 }
