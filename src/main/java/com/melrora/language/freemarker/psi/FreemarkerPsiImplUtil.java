@@ -380,11 +380,7 @@ public class FreemarkerPsiImplUtil {
         }
 
         public static String getDirective(FreemarkerEndDirectiveDefault element) {
-                String text = element.getTagName().getText();
-                if (text != null) {
-                    return text;
-                }
-                return null;
+                return element.getTagName().getText();
         }
 
         /**
@@ -404,11 +400,7 @@ public class FreemarkerPsiImplUtil {
                         text = element.getStartUserDir().getUserDirective();
                 }
 
-                if (text != null) {
-                    return text;
-                }
-
-                return null;
+                return text;
         }
 
         /**
@@ -437,11 +429,7 @@ public class FreemarkerPsiImplUtil {
                         text = element.getEndUserDir().getUserDirective();
                 }
 
-                if (text != null) {
-                        return text;
-                }
-
-                return null;
+                return text;
         }
 
         /**
@@ -456,13 +444,7 @@ public class FreemarkerPsiImplUtil {
                         text = element.getStartUserDirDefault().getUserDirName().getText();
                 }
 
-
-                if (text != null) {
-                        return text;
-                }
-
-
-                return null;
+                return text;
         }
 
         public static String getUserDirective(FreemarkerEndUserDir element) {
@@ -470,8 +452,7 @@ public class FreemarkerPsiImplUtil {
 
                 // Returns null when the end tag has no name child.
                 if (element.getUserDirName() != null) {
-                        String text = element.getUserDirName().getText();
-                        return text;
+                        return element.getUserDirName().getText();
                 }
 
 
@@ -505,9 +486,9 @@ public class FreemarkerPsiImplUtil {
      * the tag has no such child.
      */
     public static PsiElement getNameIdentifier(FreemarkerStartDirective element) {
-            ASTNode keyNode = element.getNode().findChildByType(FreemarkerTypes.TAG_NAME);
-            if (keyNode != null) {
-                    return keyNode.getPsi();
+            ASTNode nameNode = element.getNode().findChildByType(FreemarkerTypes.TAG_NAME);
+            if (nameNode != null) {
+                    return nameNode.getPsi();
             } else {
                     return null;
             }
@@ -518,9 +499,9 @@ public class FreemarkerPsiImplUtil {
      * longer report its name element here.
      */
     public static PsiElement getNameIdentifier(FreemarkerStartUserDir element) {
-            ASTNode keyNode = element.getStartUserDirDefault() == null ? null : element.getStartUserDirDefault().getUserDirName().getNode().findChildByType(FreemarkerTypes.USER_DIR_NAME_TAG);
-            if (keyNode != null) {
-                    return keyNode.getPsi();
+            ASTNode nameNode = element.getStartUserDirDefault() == null ? null : element.getStartUserDirDefault().getUserDirName().getNode().findChildByType(FreemarkerTypes.USER_DIR_NAME_TAG);
+            if (nameNode != null) {
+                    return nameNode.getPsi();
             } else {
                     return null;
             }
@@ -541,16 +522,16 @@ public class FreemarkerPsiImplUtil {
          */
         public static PsiElement setName(FreemarkerStartUserDir element, String newName) {
                 PsiElement nameIdentifier = getNameIdentifier(element);
-                ASTNode keyNode = nameIdentifier == null ? null : nameIdentifier.getNode();
-                if (keyNode != null) {
+                ASTNode nameNode = nameIdentifier == null ? null : nameIdentifier.getNode();
+                if (nameNode != null) {
                         // build a throwaway user directive to borrow its name node
-                        FreemarkerStartUserDir property = FreemarkerElementFactory.createUserDir(element.getProject(), "<@" + newName + "/>");
+                        FreemarkerStartUserDir userDir = FreemarkerElementFactory.createUserDir(element.getProject(), "<@" + newName + "/>");
                         // The throwaway directive's name node replaces this one, so later lookups
                         // in getNameIdentifier and in the next rename find it in the same place.
-                        ASTNode newKeyNode = property.getNameIdentifier().getNode();
+                        ASTNode newNameNode = userDir.getNameIdentifier().getNode();
                         // Only the borrowed name node is used; the rest of the throwaway directive
                         // is not used.
-                        keyNode.getTreeParent().replaceChild(keyNode, newKeyNode);
+                        nameNode.getTreeParent().replaceChild(nameNode, newNameNode);
                 }
                 return element;
         }
@@ -563,9 +544,7 @@ public class FreemarkerPsiImplUtil {
          */
         @NotNull
         public static PsiReference[] getReferences(FreemarkerHtmlWithContent element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         /**
@@ -584,9 +563,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerHtmlContent element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -600,9 +577,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerHtml element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -657,9 +632,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerOpenTag element) {
-        PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-        return referencesFromProviders;
+        return ReferenceProvidersRegistry.getReferencesFromProviders(element);
     }
 
         @Nullable
@@ -674,9 +647,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerTagContent element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -692,9 +663,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerUserTagContent element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -709,9 +678,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerStartUserDir element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -725,9 +692,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerStartDirective element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -741,9 +706,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerEndUserDir element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -757,9 +720,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerEndDirectiveDefault element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -773,9 +734,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerInlineExpression element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -789,9 +748,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerAttributeName element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -805,9 +762,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerInlineContent element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -821,9 +776,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerFuncName element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -837,9 +790,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerExpr element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -853,9 +804,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerTagName element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -869,9 +818,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerStartDirectiveDefault element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -885,9 +832,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerStartDirectiveSimple element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -901,9 +846,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerStartDirectiveAssign element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -917,9 +860,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerStartUserDirDefault element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
@@ -933,9 +874,7 @@ public class FreemarkerPsiImplUtil {
 
         @NotNull
         public static PsiReference[] getReferences(FreemarkerAttrList element) {
-                PsiReference[] referencesFromProviders = ReferenceProvidersRegistry.getReferencesFromProviders(element);
-
-                return referencesFromProviders;
+                return ReferenceProvidersRegistry.getReferencesFromProviders(element);
         }
 
         @Nullable
