@@ -120,7 +120,6 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                         PsiElement element = parameters.getPosition().getParent();
 
                         Project project = element.getProject();
-                        String[] mainArray = new String[]{};
 
                         ProjectSettingsState settingsState = ProjectSettingsState.getInstance(project);
 
@@ -129,7 +128,7 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                         // The order is custom function keys, then placeholders, then HTML
                         // functions. This list is not sorted, and a custom key equal to a built-in
                         // name appears twice.
-                        mainArray = ArrayUtils.addAll(custElArray, FUNCTION_PLACEHOLDER);
+                        String[] mainArray = ArrayUtils.addAll(custElArray, FUNCTION_PLACEHOLDER);
                         mainArray = ArrayUtils.addAll(mainArray, FUNCTION_HTML);
 
                         for (String tagName : mainArray) {
@@ -137,14 +136,12 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                                     .withPriority(LookupElementBuilder.create(tagName).withInsertHandler(FunctionInsertHandler.INSTANCE), 1000));
                         }
 
-                        String[] attributeArray = new String[]{};
-
                         // With no resolvable macro name, only the function names above are offered
                         // and no parameter names.
                         String tagName = MacroFunctionDocUtil.getMacroName(element);
                         if (tagName != null) {
                             Map<String, Object> macroMap = MacroFunctionDocUtil.getMacroParameterMap(tagName, project);
-                            attributeArray = MacroFunctionDocUtil.getMacroParameterArray(macroMap);
+                            String[] attributeArray = MacroFunctionDocUtil.getMacroParameterArray(macroMap);
 
                             for (String attributeName : attributeArray) {
                                 String shortDesc = MacroFunctionDocUtil.getMacroParameterValue(macroMap, attributeName, "shortdesc");
@@ -275,8 +272,6 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                                                   @NotNull CompletionResultSet resultSet) {
 
                         try {
-                            parameters.getOriginalFile().getProject();
-
                             PsiElement pos = parameters.getOriginalPosition();
                             // An empty prefix matcher shows every close tag whatever has been
                             // typed, because text like `</#if>` does not start with the typed
@@ -296,9 +291,9 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                             // `</#list>`.
                             if (element.getNode().getElementType() == TAG_CONTENT) {
                                 FreemarkerTagContent el = (FreemarkerTagContent) element;
-                                for (FreemarkerOpenTag unclosed2 : el.getOpenTagList()) {
-                                    if (unclosed2.getDirective() != null) {
-                                        String closeTag = "</#" + unclosed2.getDirective() + ">";
+                                for (FreemarkerOpenTag openTag : el.getOpenTagList()) {
+                                    if (openTag.getDirective() != null) {
+                                        String closeTag = "</#" + openTag.getDirective() + ">";
                                         LookupElement lookupElement = LookupElementBuilder.create(closeTag).withBoldness(true);
                                         resultSet.addElement(PrioritizedLookupElement.withPriority(lookupElement, 1001));
                                     }
@@ -308,9 +303,9 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                             // `</@`.
                             if (element.getNode().getElementType() == USER_TAG_CONTENT) {
                                 FreemarkerUserTagContent el = (FreemarkerUserTagContent) element;
-                                for (FreemarkerOpenTag unclosed2 : el.getOpenTagList()) {
-                                    if (unclosed2.getDirective() != null) {
-                                        String closeTag = "</@" + unclosed2.getDirective() + ">";
+                                for (FreemarkerOpenTag openTag : el.getOpenTagList()) {
+                                    if (openTag.getDirective() != null) {
+                                        String closeTag = "</@" + openTag.getDirective() + ">";
                                         LookupElement lookupElement = LookupElementBuilder.create(closeTag).withBoldness(true);
                                         resultSet.addElement(PrioritizedLookupElement.withPriority(lookupElement, 1001));
                                     }
@@ -358,34 +353,32 @@ public class FreemarkerCompletionContributor extends CompletionContributor {
                 });
                 // This fallback covers a caret just after an open tag rather than inside its start
                 // part. The enclosing start element wins over the sibling.
-                PsiElement sibbling = el.getPrevSibling();
+                PsiElement sibling = el.getPrevSibling();
                 PsiElement finalEl = null;
                 if (parent != null) {
                     finalEl = parent;
-                } else if(sibbling != null && sibbling instanceof  FreemarkerOpenTag) {
-                    if(((FreemarkerOpenTag) sibbling).getStartDirective() != null && ((FreemarkerOpenTag) sibbling).getStartDirective().getStartDirectiveDefault() != null){
-                        finalEl = ((FreemarkerOpenTag) sibbling).getStartDirective().getStartDirectiveDefault();
-                    } else if(((FreemarkerOpenTag) sibbling).getStartUserDir() != null && ((FreemarkerOpenTag) sibbling).getStartUserDir().getStartUserDirDefault() != null){
-                        finalEl = ((FreemarkerOpenTag) sibbling).getStartUserDir().getStartUserDirDefault();
+                } else if(sibling != null && sibling instanceof  FreemarkerOpenTag) {
+                    if(((FreemarkerOpenTag) sibling).getStartDirective() != null && ((FreemarkerOpenTag) sibling).getStartDirective().getStartDirectiveDefault() != null){
+                        finalEl = ((FreemarkerOpenTag) sibling).getStartDirective().getStartDirectiveDefault();
+                    } else if(((FreemarkerOpenTag) sibling).getStartUserDir() != null && ((FreemarkerOpenTag) sibling).getStartUserDir().getStartUserDirDefault() != null){
+                        finalEl = ((FreemarkerOpenTag) sibling).getStartUserDir().getStartUserDirDefault();
                     }
                 }
                 if (finalEl != null) {
                     // A close tag is offered only when the start directive ends in a parse error,
                     // which the code treats as an unclosed directive.
-                    if (finalEl instanceof FreemarkerStartDirectiveDefault && (((FreemarkerStartDirectiveDefault) finalEl)).getLastChild() instanceof PsiErrorElement) {
+                    if (finalEl instanceof FreemarkerStartDirectiveDefault && ((FreemarkerStartDirectiveDefault) finalEl).getLastChild() instanceof PsiErrorElement) {
                         FreemarkerStartDirectiveDefault element = (FreemarkerStartDirectiveDefault)finalEl;
                         // Displayed and inserted text are the same. For example, tag name `if`
                         // gives `</#if>`.
                         String closeTag = "</#" + element.getTagNameDefault().getText() + ">";
-                        String insertedText = "</#" + element.getTagNameDefault().getText() + ">";
-                        LookupElement lookupElement = LookupElementBuilder.create(insertedText).withPresentableText(closeTag).withTailText(" Close directive").withBoldness(true);
+                        LookupElement lookupElement = LookupElementBuilder.create(closeTag).withPresentableText(closeTag).withTailText(" Close directive").withBoldness(true);
                         resultSet.addElement(PrioritizedLookupElement.withPriority(lookupElement, 1001));
                     }
-                    if (finalEl instanceof FreemarkerStartUserDirDefault && (((FreemarkerStartUserDirDefault) finalEl)).getLastChild() instanceof PsiErrorElement) {
+                    if (finalEl instanceof FreemarkerStartUserDirDefault && ((FreemarkerStartUserDirDefault) finalEl).getLastChild() instanceof PsiErrorElement) {
                         FreemarkerStartUserDirDefault element = (FreemarkerStartUserDirDefault)finalEl;
                         String closeTag = "</@" + element.getUserDirName().getText() + ">";
-                        String insertedText = "</@" + element.getUserDirName().getText() + ">";
-                        LookupElement lookupElement = LookupElementBuilder.create(insertedText).withPresentableText(closeTag).withTailText(" Close user directive").withBoldness(true);
+                        LookupElement lookupElement = LookupElementBuilder.create(closeTag).withPresentableText(closeTag).withTailText(" Close user directive").withBoldness(true);
                         resultSet.addElement(PrioritizedLookupElement.withPriority(lookupElement, 1001));
                     }
                 }

@@ -30,12 +30,12 @@ public class HtmlCompletionContributor extends CompletionContributor {
      * Matches the position right after "<", where an HTML tag name or a Freemarker "<@" or "<#"
      * tag is typed.
      */
-    private final static PsiElementPattern.Capture<PsiElement> AFTER_HTML_GT = PlatformPatterns.psiElement().andOr(
+    private final static PsiElementPattern.Capture<PsiElement> AFTER_HTML_LT = PlatformPatterns.psiElement().andOr(
             PlatformPatterns.psiElement().afterLeaf(PlatformPatterns.psiElement(XmlTokenType.XML_START_TAG_START))
     );
 
     public HtmlCompletionContributor() {
-        extend(CompletionType.BASIC, AFTER_HTML_GT, new CompletionProvider<CompletionParameters>() {
+        extend(CompletionType.BASIC, AFTER_HTML_LT, new CompletionProvider<CompletionParameters>() {
             @Override
             public void addCompletions(@NotNull final CompletionParameters parameters,
                                        final ProcessingContext context,
@@ -46,8 +46,6 @@ public class HtmlCompletionContributor extends CompletionContributor {
                 final double priority = 1000;
 
                 try {
-                    parameters.getPosition();
-
                     LookupElement placeholderCharacter = LookupElementBuilder.create("@")
                             .withBoldness(true)
                             .withTailText(" user directive", true);
