@@ -26,18 +26,18 @@ public class FreemarkerDocumentationProvider extends AbstractDocumentationProvid
 	@Override
 	public @Nullable String getQuickNavigateInfo(PsiElement element, PsiElement originalElement) {
 		// The first matching type wins. Elements of any other type get no quick info.
-		if (element instanceof FreemarkerStartUserDirDefault prop) {
-			return renderValue((FreemarkerStartUserDirDefault )element);
-		} else if (element instanceof FreemarkerStartUserDir prop) {
-			return renderValue((FreemarkerStartUserDir )element);
-		} else if (element instanceof FreemarkerEndUserDir prop) {
-			return renderValue((FreemarkerEndUserDir )element);
-		} else if (element instanceof FreemarkerInlineContent prop) {
-			return renderValue((FreemarkerInlineContent )element);
-		} else if (element instanceof FreemarkerAttributeName prop) {
-			return renderValue((FreemarkerAttributeName )element);
-		}  else if (element instanceof FreemarkerFuncName prop) {
-			return renderValue((FreemarkerFuncName )element);
+		if (element instanceof FreemarkerStartUserDirDefault userDir) {
+			return renderValue(userDir);
+		} else if (element instanceof FreemarkerStartUserDir userDir) {
+			return renderValue(userDir);
+		} else if (element instanceof FreemarkerEndUserDir endUserDir) {
+			return renderValue(endUserDir);
+		} else if (element instanceof FreemarkerInlineContent content) {
+			return renderValue(content);
+		} else if (element instanceof FreemarkerAttributeName attribute) {
+			return renderValue(attribute);
+		}  else if (element instanceof FreemarkerFuncName funcName) {
+			return renderValue(funcName);
 		}
 		return null;
 	}
@@ -46,56 +46,56 @@ public class FreemarkerDocumentationProvider extends AbstractDocumentationProvid
 		return "";
 	}
 
-	private static @NotNull String renderValue(FreemarkerStartUserDirDefault prop) {
+	private static @NotNull String renderValue(FreemarkerStartUserDirDefault userDir) {
 		// The macro is looked up by the text of the directive's name element.
-		String directiveName = prop.getUserDirName().getText();
-		String raw = MacroFunctionDocUtil.getMacroInfo(directiveName, prop.getProject());
+		String directiveName = userDir.getUserDirName().getText();
+		String raw = MacroFunctionDocUtil.getMacroInfo(directiveName, userDir.getProject());
 		// When no macro info is found, an italic placeholder is shown instead of an empty popup.
 		if(raw == null) return "<i>" + "empty" + "</i>";
 		return raw;
 	}
 
-	private static @NotNull String renderValue(FreemarkerStartUserDir prop) {
+	private static @NotNull String renderValue(FreemarkerStartUserDir userDir) {
 		// Start and end user directives both take their name from getUserDirective, so opening and
 		// closing tags show the same info.
-		String directiveName = prop.getUserDirective();
-		String raw = MacroFunctionDocUtil.getMacroInfo(directiveName, prop.getProject());
+		String directiveName = userDir.getUserDirective();
+		String raw = MacroFunctionDocUtil.getMacroInfo(directiveName, userDir.getProject());
 		if(raw == null) return "<i>" + "empty" + "</i>";
 		return raw;
 	}
 
-	private static @NotNull String renderValue(FreemarkerEndUserDir prop) {
-		String directiveName = prop.getUserDirective();
-		String raw = MacroFunctionDocUtil.getMacroInfo(directiveName, prop.getProject());
+	private static @NotNull String renderValue(FreemarkerEndUserDir endUserDir) {
+		String directiveName = endUserDir.getUserDirective();
+		String raw = MacroFunctionDocUtil.getMacroInfo(directiveName, endUserDir.getProject());
 		if(raw == null) return "<i>" + "empty" + "</i>";
 		return raw;
 	}
 
-	private static @NotNull String renderValue(FreemarkerInlineContent prop) {
-		String functionName = prop.getText();
+	private static @NotNull String renderValue(FreemarkerInlineContent content) {
+		String functionName = content.getText();
 		// Drops the argument list, so the lookup uses only the name: "foo(1, 2)" becomes "foo".
 		if(functionName!=null && functionName.indexOf("(")!=-1){
 			functionName = StringUtil.substringBefore(functionName,"(");
 		}
-		String text = MacroFunctionDocUtil.getFunctionInfo(functionName, prop);
+		String text = MacroFunctionDocUtil.getFunctionInfo(functionName, content);
 		if(functionName == null) return "<i>" + "empty" + "</i>";
 		return text;
 	}
-	private static @NotNull String renderValue(FreemarkerAttributeName prop) {
-		String functionName = prop.getText();
+	private static @NotNull String renderValue(FreemarkerAttributeName attribute) {
+		String functionName = attribute.getText();
 		if(functionName!=null && functionName.indexOf("(")!=-1){
 			functionName = StringUtil.substringBefore(functionName,"(");
 		}
-		String text = MacroFunctionDocUtil.getFunctionInfo(functionName, prop);
+		String text = MacroFunctionDocUtil.getFunctionInfo(functionName, attribute);
 		if(functionName == null) return "<i>" + "empty" + "</i>";
 		return text;
 	}
-	private static @NotNull String renderValue(FreemarkerFuncName prop) {
-		String functionName = prop.getText();
+	private static @NotNull String renderValue(FreemarkerFuncName funcName) {
+		String functionName = funcName.getText();
 		if(functionName!=null && functionName.indexOf("(")!=-1){
 			functionName = StringUtil.substringBefore(functionName,"(");
 		}
-		String text = MacroFunctionDocUtil.getFunctionInfo(functionName, prop);
+		String text = MacroFunctionDocUtil.getFunctionInfo(functionName, funcName);
 		if(functionName == null) return "<i>" + "empty" + "</i>";
 		return text;
 	}
@@ -106,65 +106,57 @@ public class FreemarkerDocumentationProvider extends AbstractDocumentationProvid
 	 */
 	public String generateDoc(PsiElement element, @Nullable PsiElement originalElement) {
 		Project project = element.getProject();
-		if (element instanceof FreemarkerStartUserDirDefault prop) {
-			FreemarkerUserDirName nameEl = prop.getUserDirName();
+		if (element instanceof FreemarkerStartUserDirDefault userDir) {
+			FreemarkerUserDirName nameEl = userDir.getUserDirName();
 			// A start directive without a parsed name yields no documentation.
 			if(nameEl!=null) {
 				String directiveName = nameEl.getText();
-				String text = MacroFunctionDocUtil.getMacroDoc(directiveName, project);
-				return text;
+				return MacroFunctionDocUtil.getMacroDoc(directiveName, project);
 			}
 		}
-		if (element instanceof FreemarkerStartUserDir prop) {
-			String directiveName = prop.getUserDirective();
-			String text = MacroFunctionDocUtil.getMacroDoc(directiveName, project);
-			return text;
+		if (element instanceof FreemarkerStartUserDir userDir) {
+			String directiveName = userDir.getUserDirective();
+			return MacroFunctionDocUtil.getMacroDoc(directiveName, project);
 		}
 
-		if (element instanceof FreemarkerEndUserDir prop) {
-			String directiveName = prop.getUserDirective();
-			String text = MacroFunctionDocUtil.getMacroDoc(directiveName, project);
-			return text;
+		if (element instanceof FreemarkerEndUserDir endUserDir) {
+			String directiveName = endUserDir.getUserDirective();
+			return MacroFunctionDocUtil.getMacroDoc(directiveName, project);
 		}
-		if (element instanceof FreemarkerEndDirectiveDefault prop) {
+		if (element instanceof FreemarkerEndDirectiveDefault endDirective) {
 			// For a default end directive, the whole element text is the lookup key.
 			String directiveName = element.getText();
-			String text = MacroFunctionDocUtil.getMacroDoc(directiveName, project);
-			return text;
+			return MacroFunctionDocUtil.getMacroDoc(directiveName, project);
 		}
 
-		if (element instanceof FreemarkerInlineContent prop) {
-			String functionName = prop.getText();
+		if (element instanceof FreemarkerInlineContent content) {
+			String functionName = content.getText();
 			// Strips arguments as renderValue does, so "foo(x)" looks up "foo".
 			if(functionName!=null && functionName.indexOf("(")!=-1){
 				functionName = StringUtil.substringBefore(functionName,"(");
 			}
-			String text = MacroFunctionDocUtil.getFunctionDoc(functionName, project);
-			return text;
+			return MacroFunctionDocUtil.getFunctionDoc(functionName, project);
 		}
-		if (element instanceof FreemarkerAttributeName prop) {
+		if (element instanceof FreemarkerAttributeName attribute) {
 			String functionName = element.getText();
 			if(functionName!=null && functionName.indexOf("(")!=-1){
 				functionName = StringUtil.substringBefore(functionName,"(");
 			}
-			String text = MacroFunctionDocUtil.getFunctionDoc(functionName, project);
-			return text;
+			return MacroFunctionDocUtil.getFunctionDoc(functionName, project);
 		}
-		if (element instanceof FreemarkerInlineContent prop) {
+		if (element instanceof FreemarkerInlineContent content) {
 			String functionName = element.getText();
 			if(functionName!=null && functionName.indexOf("(")!=-1){
 				functionName = StringUtil.substringBefore(functionName,"(");
 			}
-			String text = MacroFunctionDocUtil.getFunctionDoc(functionName, project);
-			return text;
+			return MacroFunctionDocUtil.getFunctionDoc(functionName, project);
 		}
-		if (element instanceof FreemarkerFuncName prop) {
+		if (element instanceof FreemarkerFuncName funcName) {
 			String functionName = element.getText();
 			if(functionName!=null && functionName.indexOf("(")!=-1){
 				functionName = StringUtil.substringBefore(functionName,"(");
 			}
-			String text = MacroFunctionDocUtil.getFunctionDoc(functionName, project);
-			return text;
+			return MacroFunctionDocUtil.getFunctionDoc(functionName, project);
 		}
 
 		return null;

@@ -62,7 +62,7 @@ public class FreemarkerFindUsageProvider implements FindUsagesProvider {
     @NotNull
     public String getDescriptiveName(@NotNull PsiElement element) {
         if (element instanceof FreemarkerStartDirective) {
-            return ((FreemarkerStartDirective) element).getText();
+            return element.getText();
         }
         // Elements other than start directives have no descriptive name.
         return "";
@@ -72,7 +72,7 @@ public class FreemarkerFindUsageProvider implements FindUsagesProvider {
     public String getNodeText(@NotNull PsiElement element, boolean useFullName) {
         if (element instanceof FreemarkerStartDirective) {
             // The node text is the full directive text with a fixed suffix.
-            return ((FreemarkerStartDirective) element).getText() + ": meep";
+            return element.getText() + ": meep";
         }
         return "Templating Toolkit element";
     }

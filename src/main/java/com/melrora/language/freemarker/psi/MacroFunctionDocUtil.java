@@ -6,10 +6,7 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Map.Entry;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringEscapeUtils;
@@ -86,15 +83,15 @@ public class MacroFunctionDocUtil {
 		Map val = functionMap.get(functionName);
 		if(val == null && el != null) {
 			if (el instanceof FreemarkerFuncName) {
-				String funcNew = StringUtil.substringBefore(el.getText(), "(");
-				if(StringUtil.isNotEmpty(funcNew)) {
-					return getFunctionParameterInfo(funcNew, project);
+				String funcName = StringUtil.substringBefore(el.getText(), "(");
+				if(StringUtil.isNotEmpty(funcName)) {
+					return getFunctionParameterInfo(funcName, project);
 				}
 			}
 			if (el instanceof FreemarkerInlineContent) {
-				String funcNew = StringUtil.substringBefore(el.getText(), "(");
-				if(StringUtil.isNotEmpty(funcNew)) {
-					return getFunctionParameterInfo(funcNew, project);
+				String funcName = StringUtil.substringBefore(el.getText(), "(");
+				if(StringUtil.isNotEmpty(funcName)) {
+					return getFunctionParameterInfo(funcName, project);
 				}
 			}
 
@@ -103,15 +100,15 @@ public class MacroFunctionDocUtil {
 				PsiElement parent = el.getParent();
 
 				if(parent instanceof FreemarkerExpr && parent instanceof FreemarkerFuncName) {
-					String funcNew = StringUtil.substringBefore(parent.getText(), "(");
-					if(StringUtil.isNotEmpty(funcNew)) {
-						return getFunctionParameterInfo(funcNew, project);
+					String funcName = StringUtil.substringBefore(parent.getText(), "(");
+					if(StringUtil.isNotEmpty(funcName)) {
+						return getFunctionParameterInfo(funcName, project);
 					}
 				}
 				if(parent instanceof FreemarkerAttributeName) {
 					// The key is the text before the first "(", e.g. "foo(a, b)" gives "foo".
-					String funcNew = StringUtil.substringBefore(element.getText(), "(");
-					val = functionMap.get(funcNew);
+					String funcName = StringUtil.substringBefore(element.getText(), "(");
+					val = functionMap.get(funcName);
 				} else {
 					// Expects the attribute to sit two levels below the directive start, so the
 					// grandparent is the tag whose name keys the macro map.
@@ -148,25 +145,25 @@ public class MacroFunctionDocUtil {
 	 */
 	public static String getMacroParameterInfo(String tagName, String functionName, Project project) {
 		Map<String, Map> macroMap = buildMacroMap(project);
-		Map<String, Object> pMap = macroMap.get(tagName);
+		Map<String, Object> definition = macroMap.get(tagName);
 
-		if(pMap!=null && pMap.get("parametersMap") != null) {
-			Map parameterMap = (Map) pMap.get("parametersMap");
+		if(definition!=null && definition.get("parametersMap") != null) {
+			Map parameterMap = (Map) definition.get("parametersMap");
 			Map parameter = (Map) parameterMap.get(functionName);
 			StringBuilder builder = new StringBuilder();
 			builder.append("<b>"+functionName+"</b><br/>");
 			if(parameter != null) {
 				if (StringUtil.isNotEmpty((String) parameter.get("shortdesc"))) {
 					// Settings values are HTML fragments and are appended without escaping.
-					builder.append((String) parameter.get("shortdesc") + "<br/><br/>");
+					builder.append(parameter.get("shortdesc") + "<br/><br/>");
 				}
 
 				if (StringUtil.isNotEmpty((String) parameter.get("code"))) {
-					builder.append("<b>Input:</b> " + (String) parameter.get("code") + "<br/><br/>");
+					builder.append("<b>Input:</b> " + parameter.get("code") + "<br/><br/>");
 				}
 
 				if (StringUtil.isNotEmpty((String) parameter.get("extraDesc"))) {
-					builder.append((String) parameter.get("extraDesc") + "<br/><br/>");
+					builder.append(parameter.get("extraDesc") + "<br/><br/>");
 				}
 			}
 			return builder.toString();
@@ -214,32 +211,32 @@ public class MacroFunctionDocUtil {
 		// An empty map is the default, so callers get no entries instead of null. When present,
 		// the object stored under parametersMap in the macro entry is returned, not a copy.
 		Map<String, Object> parameterMap = new ConcurrentHashMap<String, Object>();
-		Map<String, Object> pMap = buildMacroMap(project).get(tagName);
+		Map<String, Object> definition = buildMacroMap(project).get(tagName);
 
-		if(pMap!=null && pMap.get("parametersMap") != null) {
-			parameterMap = (Map) pMap.get("parametersMap");
+		if(definition!=null && definition.get("parametersMap") != null) {
+			parameterMap = (Map) definition.get("parametersMap");
 		}
 		return parameterMap;
 	}
 
 	private static String getFunctionParameterInfo(String functionName, Project project) {
-		Map<String, Object> pMap = buildFunctionMap(project).get(functionName);
-		if(pMap!=null && pMap.get("parametersMap") != null) {
-			Map parameterMap = (Map) pMap.get("parametersMap");
+		Map<String, Object> definition = buildFunctionMap(project).get(functionName);
+		if(definition!=null && definition.get("parametersMap") != null) {
+			Map parameterMap = (Map) definition.get("parametersMap");
 			Map parameter = (Map) parameterMap.get(functionName);
 			StringBuilder builder = new StringBuilder();
 			builder.append("<b>"+functionName+"</b><br/>");
 			if(parameter != null) {
 				if (StringUtil.isNotEmpty((String) parameter.get("shortdesc"))) {
-					builder.append((String) parameter.get("shortdesc") + "<br/><br/>");
+					builder.append(parameter.get("shortdesc") + "<br/><br/>");
 				}
 
 				if (StringUtil.isNotEmpty((String) parameter.get("code"))) {
-					builder.append("<b>Input:</b> " + (String) parameter.get("code") + "<br/><br/>");
+					builder.append("<b>Input:</b> " + parameter.get("code") + "<br/><br/>");
 				}
 
 				if (StringUtil.isNotEmpty((String) parameter.get("extraDesc"))) {
-					builder.append((String) parameter.get("extraDesc") + "<br/><br/>");
+					builder.append(parameter.get("extraDesc") + "<br/><br/>");
 				}
 			}
 			return builder.toString();
@@ -359,13 +356,11 @@ public class MacroFunctionDocUtil {
 			if (val.get("parametersMap") != null && !((Map) val.get("parametersMap")).isEmpty()) {
 				Map<String, Map> parameterMap = (Map) val.get("parametersMap");
 				builder.append("<b>Attributes</b><br/>");
-				Set<Entry<String, Map>> set = parameterMap.entrySet();
-				for (Iterator<Entry<String, Map>> iterator = set.iterator(); iterator.hasNext();) {
-					Map.Entry<String, Map> entry = (Map.Entry<String, Map>) iterator.next();
-					builder.append("<em>" + (String) entry.getKey() + "</em>");
+				for (Map.Entry<String, Map> entry : parameterMap.entrySet()) {
+					builder.append("<em>" + entry.getKey() + "</em>");
 					Map<String, String> values = entry.getValue();
 					if(StringUtil.isNotEmpty(values.get("shortdesc"))) {
-						builder.append(": " + (String) values.get("shortdesc"));
+						builder.append(": " + values.get("shortdesc"));
 					}
 		            builder.append("<br/>");
 				}
