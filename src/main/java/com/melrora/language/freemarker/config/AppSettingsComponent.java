@@ -182,9 +182,8 @@ public class AppSettingsComponent implements Disposable {
         localElements.forEach((key, value) -> {
 
             ObjectMapper objectMapper = new ObjectMapper();
-            Map myObjMap = localElements.get(key);
             try {
-                YamlDefinitionNode node = objectMapper.convertValue(myObjMap, YamlDefinitionNode.class);
+                YamlDefinitionNode node = objectMapper.convertValue(value, YamlDefinitionNode.class);
                 elements.add(node);
                 // The whole model is rebuilt after each added node.
                 updateData();
@@ -224,10 +223,10 @@ public class AppSettingsComponent implements Disposable {
             // An empty array means the dialog was cancelled, and nothing changes. The single-file
             // descriptor allows at most one file.
             if (files.length > 0) {
-                VirtualFile directory = files[0];
+                VirtualFile chosenFile = files[0];
 
                 try {
-                    File file = VfsUtilCore.virtualToIoFile(directory);
+                    File file = VfsUtilCore.virtualToIoFile(chosenFile);
                     List<YamlDefinitionNode> loadedYamlDefinitionNodes =FileUtil.loadYamlDefinitionNodes(file);
                     // From here on, elements refers to the list that mergeLists returns. Callers
                     // that kept the result of getElements still hold the old list.

@@ -277,15 +277,15 @@ public class ElementDetailControls implements Disposable {
         // The false argument makes the editor editable. It must later be released in dispose.
         tinyFreemarkerEditor = editorFactory.createEditor(editorFile.getViewProvider().getDocument(), project, editorFile.getVirtualFile(), false, EditorKind.MAIN_EDITOR);
 
-        final EditorSettings advancedLogEditorSettings = tinyFreemarkerEditor.getSettings();
-        advancedLogEditorSettings.setLineMarkerAreaShown(false);
-        advancedLogEditorSettings.setLineNumbersShown(false);
-        advancedLogEditorSettings.setUseTabCharacter(true);
-        advancedLogEditorSettings.setFoldingOutlineShown(false);
-        advancedLogEditorSettings.setAdditionalColumnsCount(0);
-        advancedLogEditorSettings.setAdditionalLinesCount(2);
-        advancedLogEditorSettings.setAnimatedScrolling(false);
-        advancedLogEditorSettings.setAutoCodeFoldingEnabled(false);
+        final EditorSettings editorSettings = tinyFreemarkerEditor.getSettings();
+        editorSettings.setLineMarkerAreaShown(false);
+        editorSettings.setLineNumbersShown(false);
+        editorSettings.setUseTabCharacter(true);
+        editorSettings.setFoldingOutlineShown(false);
+        editorSettings.setAdditionalColumnsCount(0);
+        editorSettings.setAdditionalLinesCount(2);
+        editorSettings.setAnimatedScrolling(false);
+        editorSettings.setAutoCodeFoldingEnabled(false);
         // Matches the label font so the example editor lines up with the surrounding form.
         tinyFreemarkerEditor.getColorsScheme().setEditorFontSize(UIUtil.getLabelFont().getSize());
 
@@ -304,15 +304,13 @@ public class ElementDetailControls implements Disposable {
     private String[] createAddItemDialog() {
         YamlNodeAttributePopupDialog dialog = new YamlNodeAttributePopupDialog(project);
         dialog.show();
-        String[] values = dialog.getValues();
-        return values;
+        return dialog.getValues();
     }
 
     private String[] createAddItemDialog(YamlDefinitionAttribute attribute) {
         YamlNodeAttributePopupDialog dialog = new YamlNodeAttributePopupDialog(project, attribute);
         dialog.show();
-        String[] values = dialog.getValues();
-        return values;
+        return dialog.getValues();
     }
 
     public JPanel getMainPanel() {
@@ -347,8 +345,7 @@ public class ElementDetailControls implements Disposable {
 
                 Map<String, YamlDefinitionAttribute> attributeMap = currentNode.getParametersMap();
                 ListTableModel model = (ListTableModel) attributesTable.getModel();
-                attributeMap.forEach((key, value) -> {
-                    YamlDefinitionAttribute attribute = attributeMap.get(key);
+                attributeMap.forEach((key, attribute) -> {
                     // The map key is copied onto the attribute, so the table name always equals
                     // the key that the edit and remove actions look up.
                     attribute.setName(key);
@@ -452,8 +449,7 @@ public class ElementDetailControls implements Disposable {
         final JLabel exampleLabel = new JLabel();
         loadLabelText(exampleLabel, ResourceBundle.getBundle("messages/FlexibleFreemarkerLabels").getString("element.detail.example"));
         examplesContent.add(exampleLabel, new GridConstraints(6, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        final JComponent tinyFreemarkerEditor = this.exampleEditor;
-        examplesContent.add(tinyFreemarkerEditor, new GridConstraints(7, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
+        examplesContent.add(exampleEditor, new GridConstraints(7, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
         documentationLabel.setLabelFor(urlField);
         titleLabel.setLabelFor(titleField);
         warningLabel.setLabelFor(warningField);

@@ -55,20 +55,16 @@ public class ProjectSettingsConfigurable implements Configurable {
 		ProjectSettingsState settings = ProjectSettingsState.getInstance(project);
 		// The page counts as modified when the panel's list and the stored list differ in any
 		// compared field, or when either list is null.
-		boolean modified = compareYamlNodeDefinitionLists(mySettingsComponent.getElements(), settings.getElements());
-		return modified;
+		return compareYamlNodeDefinitionLists(mySettingsComponent.getElements(), settings.getElements());
 	}
 
 	public void apply() {
 		ProjectSettingsState settings = ProjectSettingsState.getInstance(getProject());
-		AppSettingsComponent mySettingsComponent = getComponent();
 		// Stores the panel's current list as the project's custom definitions.
 		settings.setCustomFtlDefinitions(mySettingsComponent.getElements());
 	}
 
 	public void reset() {
-		ProjectSettingsState settings = ProjectSettingsState.getInstance(getProject());
-		AppSettingsComponent mySettingsComponent = getComponent();
 	}
 
 	public void disposeUIResources() {

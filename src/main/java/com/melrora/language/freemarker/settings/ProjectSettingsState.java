@@ -119,11 +119,9 @@ public final class ProjectSettingsState implements PersistentStateComponent<Proj
         this.customFtlDefinitions.forEach((key, value) -> {
             // Entries whose value is not a map are skipped. A value that fails conversion is
             // logged and skipped, so one bad entry does not stop the rest.
-            if (this.customFtlDefinitions.get(key) instanceof Map<?, ?>) {
-                Map<String, Object> myObjMap = (Map<String, Object>) this.customFtlDefinitions.get(key);
-
+            if (value instanceof Map<?, ?>) {
                 try {
-                    YamlDefinitionNode node = objectMapper.convertValue(myObjMap, YamlDefinitionNode.class);
+                    YamlDefinitionNode node = objectMapper.convertValue(value, YamlDefinitionNode.class);
                     // Appends to the list started afresh above.
                     this.elements.add(node);
                 } catch (Exception e) {
@@ -151,9 +149,7 @@ public final class ProjectSettingsState implements PersistentStateComponent<Proj
     private static String getStoragePath() {
         // Directory part of the workspace file path, including the trailing separator. For
         // example, /work/app/.idea/workspace.xml gives /work/app/.idea/.
-        String ideaDirectory = FilenameUtils.getFullPath(ProjectSettingsState.getProject().getWorkspaceFile().getPath());
-
-        return ideaDirectory;
+        return FilenameUtils.getFullPath(ProjectSettingsState.getProject().getWorkspaceFile().getPath());
     }
 
     public Map<String, Map<String, Object>> getCustomFtlDefinitions() {

@@ -35,16 +35,16 @@ public class FileUtil {
      * swallowed. ConcurrentHashMap rejects null keys and values, so a null entry in the YAML
      * throws NullPointerException.
      */
-    public static ConcurrentHashMap<String, java.util.Map> getYamlMap(String file)
+    public static ConcurrentHashMap<String, Map> getYamlMap(String file)
     {
-        ConcurrentHashMap<String, java.util.Map> yamlMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, Map> yamlMap = new ConcurrentHashMap<>();
 
         try (InputStream inStream = new FileInputStream(new File(file))) {
             if(inStream != null) {
                 // SafeConstructor builds only standard types such as maps, lists and scalars, not
                 // arbitrary classes named by YAML tags.
                 Yaml yaml = new Yaml(new SafeConstructor(new LoaderOptions()));
-                java.util.Map<String, java.util.Map> map = yaml.load(inStream);
+                Map<String, Map> map = yaml.load(inStream);
                 if(map != null)
                     yamlMap.putAll(map);
             }
@@ -53,7 +53,7 @@ public class FileUtil {
         return yamlMap;
     }
 
-    public static void writeYamlMap(String file, java.util.Map yamlMap) throws IOException {
+    public static void writeYamlMap(String file, Map yamlMap) throws IOException {
 
         // Creates or overwrites the file and writes it in UTF-8, the charset getYamlMap reads.
         try (FileWriter writer = new FileWriter(new File(file), StandardCharsets.UTF_8)) {
@@ -62,7 +62,7 @@ public class FileUtil {
         }
     }
 
-    public static void writeYamlMap(File file, java.util.Map yamlMap) throws IOException {
+    public static void writeYamlMap(File file, Map yamlMap) throws IOException {
 
         try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
             Yaml yaml = new Yaml();
@@ -80,11 +80,11 @@ public class FileUtil {
             if(inStream == null)
                 return null;
             else {
-                ByteArrayOutputStream outFile = new ByteArrayOutputStream();
+                ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                 // Reads one byte at a time until read returns -1 at the end of the stream.
                 for(int readByte; (readByte = inStream.read()) >= 0;)
-                    outFile.write(readByte);
-                return outFile.toByteArray();
+                    outStream.write(readByte);
+                return outStream.toByteArray();
             }
         } catch (IOException ignored) { }
         return null;
@@ -130,9 +130,9 @@ public class FileUtil {
 
             for (Object document : documents) {
                 if (document instanceof Map<?, ?>) {
-                    Map<String, Map<String, Object>> itMap = (Map<String, Map<String, Object>>) document;
-                    for (var it : itMap.entrySet()) {
-                        Map<String, Object> currMap = it.getValue();
+                    Map<String, Map<String, Object>> definitions = (Map<String, Map<String, Object>>) document;
+                    for (var definition : definitions.entrySet()) {
+                        Map<String, Object> currMap = definition.getValue();
 
                         YamlDefinitionNode yamlDefinitionNode = new YamlDefinitionNode(
                                 (String) Objects.requireNonNullElse(currMap.get("name"), ""),
