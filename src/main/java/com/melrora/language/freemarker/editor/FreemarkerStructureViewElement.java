@@ -20,7 +20,6 @@ import com.intellij.ide.util.treeView.smartTree.SortableTreeElement;
 import com.intellij.ide.util.treeView.smartTree.TreeElement;
 import com.intellij.navigation.ItemPresentation;
 import com.intellij.navigation.NavigationItem;
-import com.intellij.psi.NavigatablePsiElement;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiNamedElement;
@@ -95,34 +94,29 @@ public class FreemarkerStructureViewElement implements StructureViewTreeElement,
         if(myElement instanceof FreemarkerFile){
             List<TreeElement> treeElements = new ArrayList<>();
             myElement.acceptChildren( new ElementVisitor(treeElements) );
-            TreeElement[] elements = treeElements.toArray(new TreeElement[0]);
-            return elements;
+            return treeElements.toArray(new TreeElement[0]);
         }
 
         /**
          * To retain inner and outer elements in StructureView.
          */
         List<TreeElement> treeElements = new ArrayList<>();
-        List<TreeElement> childElements = new ArrayList<>();
         // The direct children are collected first. They are used only when no inner content
         // elements are found.
         myElement.acceptChildren( new ElementVisitor(treeElements));
-        childElements = getInnerChildren();
+        List<TreeElement> childElements = getInnerChildren();
         if(!childElements.isEmpty()){
             // When inner content exists, the direct children are appended after the inner elements
             // in the same list. This keeps both inner and outer elements in the view.
             myElement.acceptChildren( new ElementVisitor(childElements));
-            TreeElement[] elements = childElements.toArray(new TreeElement[0]);
-            return elements;
+            return childElements.toArray(new TreeElement[0]);
         }
         else if(!treeElements.isEmpty()){
-            TreeElement[] elements = treeElements.toArray(new TreeElement[0]);
-            return elements;
+            return treeElements.toArray(new TreeElement[0]);
         }
         else{
             // A shared empty array, so no new array is allocated for leaves.
-            TreeElement[] elements = EMPTY_ARRAY;
-            return  elements;
+            return EMPTY_ARRAY;
         }
     }
 
@@ -185,14 +179,12 @@ public class FreemarkerStructureViewElement implements StructureViewTreeElement,
                 if(element instanceof FreemarkerOpenTag){
                     if(((FreemarkerOpenTag) element).getStartDirective() != null){
                         FreemarkerStartDirective el = ((FreemarkerOpenTag) element).getStartDirective();
-                        // The cast requires every directive class to implement
-                        // NavigatablePsiElement, or it throws.
-                        childElement = new FreemarkerStructureViewElement( (NavigatablePsiElement) el);
+                        childElement = new FreemarkerStructureViewElement(el);
                         childElements.add(childElement);
                     }
                     if(((FreemarkerOpenTag) element).getStartUserDir() != null){
                         FreemarkerStartUserDir el = ((FreemarkerOpenTag) element).getStartUserDir();
-                        childElement = new FreemarkerStructureViewElement( (NavigatablePsiElement) el);
+                        childElement = new FreemarkerStructureViewElement(el);
                         childElements.add(childElement);
                     }
                     // An open tag is never shown itself. Only the start directive or user
@@ -202,12 +194,12 @@ public class FreemarkerStructureViewElement implements StructureViewTreeElement,
                 if(element instanceof FreemarkerCloseTag){
                     if(((FreemarkerCloseTag) element).getEndDirectiveDefault() != null){
                         FreemarkerEndDirectiveDefault el = ((FreemarkerCloseTag) element).getEndDirectiveDefault();
-                        childElement = new FreemarkerStructureViewElement( (NavigatablePsiElement) el);
+                        childElement = new FreemarkerStructureViewElement(el);
                         childElements.add(childElement);
                     }
                     if(((FreemarkerCloseTag) element).getEndUserDir() != null){
                         FreemarkerEndUserDir el = ((FreemarkerCloseTag) element).getEndUserDir();
-                        childElement = new FreemarkerStructureViewElement( (NavigatablePsiElement) el);
+                        childElement = new FreemarkerStructureViewElement(el);
                         childElements.add(childElement);
                     }
                     // Close tags are unwrapped the same way, into their end directive or end user
@@ -215,9 +207,8 @@ public class FreemarkerStructureViewElement implements StructureViewTreeElement,
                     continue;
                 }
                 else{
-                    // Every other matched type is added as itself, which also requires that it
-                    // implement NavigatablePsiElement.
-                    childElement = new FreemarkerStructureViewElement( (NavigatablePsiElement) element);
+                    // Every other matched type is added as itself.
+                    childElement = new FreemarkerStructureViewElement(element);
                     childElements.add(childElement);
                 }
             }
@@ -261,7 +252,7 @@ public class FreemarkerStructureViewElement implements StructureViewTreeElement,
             }
 
             // Here we are adding a Tree Element ( i.e. child of root element) to the list...
-            if (element instanceof FreemarkerStartDirective startDirective){
+            if (element instanceof FreemarkerStartDirective){
                 m_treeElements.add( new FreemarkerStructureViewElement( element ));
             }
             else if(element instanceof FreemarkerEndDirectiveDefault){
