@@ -11,7 +11,7 @@ public class FlexibleFreemarkerIcons {
     /**
      * Two layers are reserved, but only layer 0 is filled, in the static block below.
      */
-    public static final LayeredIcon Flexible_FILE_ICON = new LayeredIcon(2);
+    public static final LayeredIcon FLEXIBLE_FILE_ICON = new LayeredIcon(2);
     public static final int SMALL_ICON_Y_OFFSET = 9;
     public static final int SMALL_ICON_X_OFFSET = 9;
     public static final Icon ATTACHED_ICON = getIcon("attachedIcon.svg");
@@ -33,12 +33,10 @@ public class FlexibleFreemarkerIcons {
     static {
         // Static blocks run after the field initializers above, so FREEMARKER is already loaded
         // here.
-        Flexible_FILE_ICON.setIcon(FREEMARKER, 0);
+        FLEXIBLE_FILE_ICON.setIcon(FREEMARKER, 0);
     }
 
     public static Icon getIcon(@NonNls String iconName) {
-        Icon icon = IconLoader.getIcon(ICON_BASE_PATH + iconName, FlexibleFreemarkerIcons.class);
-
-        return icon;
+        return IconLoader.getIcon(ICON_BASE_PATH + iconName, FlexibleFreemarkerIcons.class);
     }
 }

@@ -32,7 +32,7 @@ public class FreemarkerColorSettingsPage implements ColorSettingsPage {
 	@Nullable
 	@Override
 	public Icon getIcon() {
-		return FlexibleFreemarkerIcons.Flexible_FILE_ICON;
+		return FlexibleFreemarkerIcons.FLEXIBLE_FILE_ICON;
 	}
 
 	@NotNull

@@ -48,7 +48,7 @@ public class FreemarkerElementFactory
   /**
    * Parses the given text and returns the first Freemarker file found by the SyntaxTraverser API.
    */
-  public static PsiElement createJavaCodeFromText(@NotNull Project project, @NotNull String text) {
+  public static PsiElement createFileElementFromText(@NotNull Project project, @NotNull String text) {
     // The file is the traversal root and is itself a FreemarkerFile, so the root is the first
     // match.
     return SyntaxTraverser.psiTraverser(createFile(project, text)).filter(FreemarkerFile.class).first();

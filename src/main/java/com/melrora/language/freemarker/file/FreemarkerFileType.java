@@ -66,6 +66,6 @@ public class FreemarkerFileType extends LanguageFileType {
     @Nullable
     @Override
     public Icon getIcon() {
-        return FlexibleFreemarkerIcons.Flexible_FILE_ICON;
+        return FlexibleFreemarkerIcons.FLEXIBLE_FILE_ICON;
     }
 }

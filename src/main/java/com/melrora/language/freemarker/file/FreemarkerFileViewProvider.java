@@ -43,8 +43,7 @@ public class FreemarkerFileViewProvider extends MultiplePsiFilesPerDocumentFileV
 
         CodeStyleSettings settings = CodeStyle.getSettings(manager.getProject());
         @SuppressWarnings("unused")
-        FreemarkerCodeStyleSettings mySettings =
-                (FreemarkerCodeStyleSettings) settings.getCustomSettings(FreemarkerCodeStyleSettings.class);
+        FreemarkerCodeStyleSettings mySettings = settings.getCustomSettings(FreemarkerCodeStyleSettings.class);
 
         // First check for a user defined language
         Language templateDataLanguage =

@@ -10,7 +10,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -76,7 +75,7 @@ public class RenameDirectiveBeginOrEndIntentionAction implements IntentionAction
                 psiElement = psiElement.getPrevSibling();
                 if (psiElement.getNode().getElementType() == FreemarkerTypes.ATTR_LIST)
                 {
-                    element = (psiElement).getParent();
+                    element = psiElement.getParent();
                     psiElement = ((FreemarkerStartDirectiveDefault) element).getEndDirectiveDefault().getTagName();
                 }
                 else
@@ -115,7 +114,6 @@ public class RenameDirectiveBeginOrEndIntentionAction implements IntentionAction
                     if (null == found)
                     {
                         // here we deal with the situation when the name in the closing tag contains errors
-                        PsiErrorElement errorElement = PsiTreeUtil.getChildOfType(element, PsiErrorElement.class);
                         found = ((FreemarkerStartDirectiveDefault) element).getTagContent();
                     }
                 }

@@ -14,7 +14,7 @@ public class CompositeCompletionProvider extends CompletionProvider<CompletionPa
     /**
      * Providers run in argument order; with none given, no completions are added.
      */
-    private CompletionProvider<CompletionParameters>[] providers = null;
+    private CompletionProvider<CompletionParameters>[] providers;
 
     @SafeVarargs
     public CompositeCompletionProvider(CompletionProvider<CompletionParameters>... providers) {

@@ -61,8 +61,6 @@ public class FreemarkerSmartEnterProcessor extends SmartEnterProcessor {
             return false;
         }
 
-        astNode.getPsi();
-
         // Always false: the processor never reports that it handled the key.
         return false;
     }
