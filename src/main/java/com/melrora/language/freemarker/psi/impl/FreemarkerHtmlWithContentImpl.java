@@ -41,22 +41,19 @@ public class FreemarkerHtmlWithContentImpl extends ASTWrapperPsiElement implemen
     @Override
     @NotNull
     public FreemarkerHtmlClose getHtmlClose() {
-        FreemarkerHtmlClose close = findNotNullChildByClass(FreemarkerHtmlClose.class);
-        return close;
+        return findNotNullChildByClass(FreemarkerHtmlClose.class);
     }
 
     @Override
     @NotNull
     public FreemarkerHtmlContent getHtmlContent() {
-        FreemarkerHtmlContent content = findNotNullChildByClass(FreemarkerHtmlContent.class);
-        return content;
+        return findNotNullChildByClass(FreemarkerHtmlContent.class);
     }
 
     @Override
     @NotNull
     public FreemarkerHtmlOpenTag getHtmlOpenTag() {
-        FreemarkerHtmlOpenTag tag = findNotNullChildByClass(FreemarkerHtmlOpenTag.class);
-        return tag;
+        return findNotNullChildByClass(FreemarkerHtmlOpenTag.class);
     }
 
     @Override
@@ -72,8 +69,7 @@ public class FreemarkerHtmlWithContentImpl extends ASTWrapperPsiElement implemen
     @Override
     @NotNull
     public PsiReference[] getReferences() {
-        PsiReference[] references = FreemarkerPsiImplUtil.getReferences(this);
-        return references;
+        return FreemarkerPsiImplUtil.getReferences(this);
     }
 
     @Override

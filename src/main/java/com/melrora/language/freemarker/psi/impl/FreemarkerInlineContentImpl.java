@@ -36,8 +36,7 @@ public class FreemarkerInlineContentImpl extends ASTWrapperPsiElement implements
     @Override
     @NotNull
     public PsiReference[] getReferences() {
-        PsiReference[] references = FreemarkerPsiImplUtil.getReferences(this);
-        return references;
+        return FreemarkerPsiImplUtil.getReferences(this);
     }
 
     @Override

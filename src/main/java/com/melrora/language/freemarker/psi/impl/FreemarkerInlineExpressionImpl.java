@@ -44,8 +44,7 @@ public class FreemarkerInlineExpressionImpl extends ASTWrapperPsiElement impleme
     @Override
     @NotNull
     public FreemarkerEndInlineExprTag getEndInlineExprTag() {
-        FreemarkerEndInlineExprTag tag = findNotNullChildByClass(FreemarkerEndInlineExprTag.class);
-        return tag;
+        return findNotNullChildByClass(FreemarkerEndInlineExprTag.class);
     }
 
     /**
@@ -55,15 +54,13 @@ public class FreemarkerInlineExpressionImpl extends ASTWrapperPsiElement impleme
     @Override
     @NotNull
     public List<FreemarkerInlineContent> getInlineContentList() {
-        List<FreemarkerInlineContent> contents = PsiTreeUtil.getChildrenOfTypeAsList(this, FreemarkerInlineContent.class);
-        return contents;
+        return PsiTreeUtil.getChildrenOfTypeAsList(this, FreemarkerInlineContent.class);
     }
 
     @Override
     @NotNull
     public FreemarkerStartInlineExprTag getStartInlineExprTag() {
-        FreemarkerStartInlineExprTag tag = findNotNullChildByClass(FreemarkerStartInlineExprTag.class);
-        return tag;
+        return findNotNullChildByClass(FreemarkerStartInlineExprTag.class);
     }
 
     /**
@@ -82,8 +79,7 @@ public class FreemarkerInlineExpressionImpl extends ASTWrapperPsiElement impleme
     @Override
     @NotNull
     public PsiReference[] getReferences() {
-        PsiReference[] references = FreemarkerPsiImplUtil.getReferences(this);
-        return references;
+        return FreemarkerPsiImplUtil.getReferences(this);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class FreemarkerOpenTagImpl extends ASTWrapperPsiElement implements Freem
     @Override
     @NotNull
     public PsiReference[] getReferences() {
-        PsiReference[] references = FreemarkerPsiImplUtil.getReferences(this);
-        return references;
+        return FreemarkerPsiImplUtil.getReferences(this);
     }
 
     @Override

@@ -45,15 +45,13 @@ public class FreemarkerStartDirectiveAssignImpl extends ASTWrapperPsiElement imp
     @Override
     @NotNull
     public FreemarkerTagNameAssign getTagNameAssign() {
-        FreemarkerTagNameAssign assign = findNotNullChildByClass(FreemarkerTagNameAssign.class);
-        return assign;
+        return findNotNullChildByClass(FreemarkerTagNameAssign.class);
     }
 
     @Override
     @NotNull
     public PsiReference[] getReferences() {
-        PsiReference[] references = FreemarkerPsiImplUtil.getReferences(this);
-        return references;
+        return FreemarkerPsiImplUtil.getReferences(this);
     }
 
     @Override
